@@ -1,0 +1,18 @@
+package com.gardetix.pintext;
+
+import android.os.Bundle;
+
+/**
+ * Static screen that only inflates the about layout, with no state.
+ */
+public class AboutActivity extends android.support.v7.a.u {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Only inflates the layout; nothing is restored from the saved state.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+    }
+
+
+}

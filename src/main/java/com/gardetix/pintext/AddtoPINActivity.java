@@ -1,0 +1,17 @@
+package com.gardetix.pintext;
+
+import android.os.Bundle;
+
+/**
+ * Static screen that only inflates its layout, holding no state.
+ */
+public class AddtoPINActivity extends android.support.v7.a.u {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Only inflates the layout; nothing is restored from the saved state.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_addto_pin);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.gardetix.pintext;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+@SuppressLint("ValidFragment")
+class DeleteConfirmDialogFragment2 extends DialogFragment
+{
+    final PinnedMessagesFragment owner;
+
+    DeleteConfirmDialogFragment2( PinnedMessagesFragment owner )
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Confirmation dialog for deleting the owner's selected messages. The "OK" listener deletes
+     * them and the "CANCEL" listener does nothing.
+     */
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        android.support.v7.a.t m;
+
+        m = new android.support.v7.a.t(this.getActivity());
+
+        m
+                .b("Delete selected item?")
+                .a("OK", new DeleteDialogConfirmListener(this))
+                .b("CANCEL", new DeleteDialogCancelListener(this));
+
+        return m.b();
+    }
+}

@@ -1,0 +1,21 @@
+package com.gardetix.pintext;
+
+import android.content.DialogInterface;
+
+class DeleteDialogCancelListener implements DialogInterface.OnClickListener
+{
+    final DeleteConfirmDialogFragment2 fragment;
+
+    DeleteDialogCancelListener( DeleteConfirmDialogFragment2 fragment )
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Cancel takes no action, so the current selection stays as it was.
+     */
+    public void onClick( DialogInterface dialog, int id )
+    {
+        // Nothing to do here
+    }
+}

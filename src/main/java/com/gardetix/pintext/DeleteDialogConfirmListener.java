@@ -1,0 +1,21 @@
+package com.gardetix.pintext;
+
+import android.content.DialogInterface;
+
+class DeleteDialogConfirmListener implements DialogInterface.OnClickListener
+{
+    final DeleteConfirmDialogFragment2 fragment;
+
+    DeleteDialogConfirmListener( DeleteConfirmDialogFragment2 fragment )
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * On OK, deletes every message currently selected in the owning pinned-messages fragment.
+     */
+    public void onClick( DialogInterface dialog, int id )
+    {
+        fragment.owner.deleteSelectedMessages();
+    }
+}

@@ -1,0 +1,29 @@
+package com.gardetix.pintext;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+@SuppressLint("ValidFragment")
+class FuDateFilterDialogFragment extends DialogFragment
+{
+    final PinnedMessagesFragment owner;
+
+    FuDateFilterDialogFragment( PinnedMessagesFragment owner )
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Lists the entries of R.array.message_duedate. The picked index is passed to
+     * FuDateFilterClickListener as the date filter.
+     */
+    public Dialog onCreateDialog( Bundle savedInstanceState )
+    {
+        return new android.support.v7.a.t(this.getActivity())
+                .a( "Filter By F/U Date" )
+                .a( R.array.message_duedate, new FuDateFilterClickListener( this ) )
+                .b();
+    }
+}

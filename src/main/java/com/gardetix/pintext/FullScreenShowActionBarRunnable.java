@@ -1,0 +1,27 @@
+package com.gardetix.pintext;
+
+import android.support.v7.a.a;
+import android.view.View;
+
+class  FullScreenShowActionBarRunnable implements  Runnable {
+
+    final ViewSMSFullScreenActivity activity;
+
+    FullScreenShowActionBarRunnable(ViewSMSFullScreenActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        // Display of UI elements
+            a actionBar = activity.g();
+        // The action bar may be absent, so it is only touched when present.
+        if (actionBar != null) {
+            actionBar.b();
+        }
+        // Controls are shown even without an action bar.
+        activity.controlsView.setVisibility(View.VISIBLE);
+
+
+    }
+}

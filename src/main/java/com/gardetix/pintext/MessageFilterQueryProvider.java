@@ -1,0 +1,45 @@
+package com.gardetix.pintext;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.FilterQueryProvider;
+
+import com.gardetix.pintext.data.SmsDatabaseHelper;
+
+/**
+ * Builds the cursor from the host's filter state, not from the constraint, which is only stored as
+ * the adapter's filter text.
+ */
+class MessageFilterQueryProvider implements FilterQueryProvider {
+    private final NonPinnedFragment host;
+    private final View view;
+    private final SmsDatabaseHelper dataSource;
+
+    MessageFilterQueryProvider(NonPinnedFragment host, View view, SmsDatabaseHelper dataSource) {
+        this.host = host;
+        this.view = view;
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Cursor runQuery(CharSequence constraint) {
+        // Selection is cleared first because it is keyed by row position, and positions change
+        // with the new cursor.
+        this.host.clearSelection(view);
+        Cursor mCursor;
+        if (this.host.filterState.isTextFilter()) {
+            mCursor = this.dataSource.searchOthers((CharSequence) this.host.filterState.getFilterText());
+        } else {
+            mCursor = this.dataSource.countByRefId(this.host.filterState.getRefId());
+        }
+
+        this.host.filterState.setResultCount(mCursor.getCount());
+        android.support.v4.b.o pagerAdapter = (android.support.v4.b.o)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        View pageView = pagerAdapter.i();
+        this.host.updateFilterDisplay(pageView);
+        this.host.cursorAdapter.resultCount = mCursor.getCount();
+        // constraint must not be null here.
+        this.host.cursorAdapter.filterText = constraint.toString();
+        return mCursor;
+    }
+}

@@ -1,0 +1,35 @@
+package com.gardetix.pintext;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+@SuppressLint("ValidFragment")
+class PopupDialogFragment extends DialogFragment
+{
+    final ViewMessageActivity activity;
+
+    PopupDialogFragment( ViewMessageActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Dialog that shows the inflated popup_dialog layout. "OK" calls the activity's
+     * onDialogOkPressed, and "CANCEL" does nothing.
+     */
+    public Dialog onCreateDialog( Bundle savedInstanceState )
+    {
+        android.support.v7.a.t m;
+
+        m = new android.support.v7.a.t(this.getActivity());
+
+        m
+                .b(this.getActivity().getLayoutInflater().inflate(R.layout.popup_dialog, null))
+                .a( "OK", new PopupConfirmClickListener( this ) )
+                .b("CANCEL", new PopupCancelClickListener(this));
+
+        return m.b();
+    }
+}

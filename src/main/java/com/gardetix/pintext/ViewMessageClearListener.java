@@ -1,0 +1,26 @@
+package com.gardetix.pintext;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * An empty tag, not null, lets readers test the tag's length without a null check.
+ */
+class ViewMessageClearListener implements View.OnClickListener {
+
+    final ViewMessageActivity activity;
+    final EditText text;
+
+    ViewMessageClearListener(ViewMessageActivity va, EditText t) {
+        this.activity = va;
+        this.text = t;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clear both the shown date and the yyyyMMdd value kept as tag
+        text.setText("");
+        text.setTag("");
+    }
+}

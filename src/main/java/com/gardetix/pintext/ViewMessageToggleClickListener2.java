@@ -1,0 +1,20 @@
+package com.gardetix.pintext;
+
+import android.view.View;
+
+class ViewMessageToggleClickListener2 implements View.OnClickListener
+{
+    final ViewMessageActivity activity;
+
+    ViewMessageToggleClickListener2( ViewMessageActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( View v )
+    {
+        activity.detailsVisible = !activity.detailsVisible;
+        activity.showDetails( activity.detailsVisible );
+    }
+}

@@ -1,0 +1,111 @@
+package com.gardetix.pintext;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * A full-screen activity that shows and hides the system UI (i.e.
+ * status bar and navigation/system bar) with user interaction.
+ */
+public class ViewSMSFullScreenActivity extends android.support.v7.a.u {
+
+	View controlsView;
+	View contentView;
+	/**
+	 * True while the controls are showing. toggleControls switches between the two states.
+	 */
+	private boolean controlsVisible;
+	private final Handler uiHandler = new Handler();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_view_sms_fullscreen);
+
+		controlsVisible = true;
+		controlsView = findViewById(R.id.fullscreen_content_controls);
+		contentView = findViewById(R.id.fullscreen_content);
+
+		contentView.setOnClickListener(new FullScreenClickListener(ViewSMSFullScreenActivity.this));
+		findViewById(R.id.dummy_button).setOnTouchListener(touchListener);
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+
+		// Trigger the initial hide() shortly after the activity has been
+		// created, to briefly hint to the user that UI controls
+		// are available.
+		scheduleAutoHide(100);
+	}
+
+
+	/**
+	 * Touch listener to use for in-layout UI controls to delay hiding the
+	 * system UI. This is to prevent the jarring behavior of controls going away
+	 * while interacting with activity UI.
+	 */
+	private final View.OnTouchListener touchListener = new FullScreenTouchListener(ViewSMSFullScreenActivity.this);
+
+    private final Runnable showSystemUiRunnable = new FullScreenHideUiRunnable(ViewSMSFullScreenActivity.this);
+
+
+	/**
+	 * Delay between UI widget updates and a change of the status and
+	 * navigation bar.
+	 */
+	private static final int UI_ANIMATION_DELAY = 300;
+	private final Runnable hideSystemUiRunnable = new FullScreenShowActionBarRunnable(ViewSMSFullScreenActivity.this);
+
+	/**
+	 * Schedules a call to hide() in milliseconds, canceling any
+	 * previously scheduled calls.
+	 */
+	private void scheduleAutoHide(int delayMillis) {
+		// Removing first keeps at most one pending auto-hide, so repeated calls restart the timer
+		// instead of stacking.
+		uiHandler.removeCallbacks(autoHideRunnable);
+		uiHandler.postDelayed(autoHideRunnable, delayMillis);
+	}
+
+	private final Runnable autoHideRunnable = new FullScreenDelayRunnable(ViewSMSFullScreenActivity.this);
+
+	final void toggleControls() {
+		if (controlsVisible) {
+            exitFullscreen();
+		} else {
+			enterFullscreen();       
+		}
+	}
+
+    final void exitFullscreen() {
+        android.support.v7.a.a actionBar = g();
+        if (actionBar != null) {
+            actionBar.c();
+        }
+        controlsView.setVisibility(View.GONE);
+        controlsVisible = false;
+        // Cancels the pending opposite transition so it can't run after this one. The new runnable
+        // fires after 300 ms.
+        uiHandler.removeCallbacks(hideSystemUiRunnable);
+        uiHandler.postDelayed(showSystemUiRunnable, UI_ANIMATION_DELAY);
+    }
+
+	@SuppressLint("InlinedApi")
+	private void enterFullscreen() {
+		// Show the system bar
+		contentView.setSystemUiVisibility(
+				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+		// State flips at once, before the delayed runnable runs, so a tap during the 300 ms delay
+		// toggles back.
+		controlsVisible = true;
+		// Schedule a runnable to display UI elements after a delay
+		uiHandler.removeCallbacks(showSystemUiRunnable);
+		uiHandler.postDelayed(hideSystemUiRunnable, UI_ANIMATION_DELAY);
+	}
+}
