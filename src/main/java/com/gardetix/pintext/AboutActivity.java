@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Static screen that only inflates the about layout, with no state.
  */
-public class AboutActivity extends android.support.v7.a.u {
+public class AboutActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

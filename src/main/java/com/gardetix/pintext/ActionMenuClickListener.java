@@ -1,9 +1,9 @@
 package com.gardetix.pintext;
 
-import android.support.v7.widget.fu;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-class ActionMenuClickListener implements fu {
+class ActionMenuClickListener implements Toolbar.OnMenuItemClickListener {
     private final NonPinnedFragment host;
 
     ActionMenuClickListener(NonPinnedFragment host) {
@@ -11,7 +11,7 @@ class ActionMenuClickListener implements fu {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Only the save-tag item acts, yet every item is reported as handled.
         if (item.getItemId() == R.id.action_savetag) {
             this.host.updateSelected();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Static screen that only inflates its layout, holding no state.
  */
-public class AddtoPINActivity extends android.support.v7.a.u {
+public class AddtoPINActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -42,8 +42,8 @@ class CancelFilterClickListener implements View.OnClickListener {
 
             // Text mode with empty text replaces any date filter; refreshCursor must come after so
             // it reads the reset state.
-            this.host.filterState.setTextFilter(true);
-            this.host.filterState.setFilterText("");
+            this.host.filterState.setAllItems(true);
+            this.host.filterState.setFilter("");
             this.host.refreshCursor();
 
         } catch (Exception e) {

@@ -46,8 +46,8 @@ class CancelFilterClickListener2 implements View.OnClickListener
 
             // Stores the same active, empty-text state the text watcher uses, then requeries the
             // list.
-            owner.filterState.setFilterActive( Boolean.valueOf( true ) );
-            owner.filterState.setTextFilter( "" );
+            owner.filterState.setAllItems( Boolean.valueOf( true ) );
+            owner.filterState.setFilter( "" );
 
             owner.refreshCursor();
         }

@@ -3,7 +3,7 @@ package com.gardetix.pintext;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Asks before deleting: only the OK listener calls host.deleteSelected(), and the CANCEL listener
@@ -17,11 +17,11 @@ class DeleteConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        t confirmDeleteDialog = new t(this.getActivity())
-                .b("Delete selected item?")
-                .a("OK", new DeleteConfirmListener(this))
-                .b("CANCEL", new DeleteCancelListener(this));
+        AlertDialog.Builder confirmDeleteDialog = new AlertDialog.Builder(this.getActivity())
+                .setMessage("Delete selected item?")
+                .setPositiveButton("OK", new DeleteConfirmListener(this))
+                .setNegativeButton("CANCEL", new DeleteCancelListener(this));
 
-        return confirmDeleteDialog.b();
+        return confirmDeleteDialog.create();
     }
 }

@@ -21,15 +21,15 @@ class DeleteConfirmDialogFragment2 extends DialogFragment
      */
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        android.support.v7.a.t m;
+        android.support.v7.app.AlertDialog.Builder m;
 
-        m = new android.support.v7.a.t(this.getActivity());
+        m = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
 
         m
-                .b("Delete selected item?")
-                .a("OK", new DeleteDialogConfirmListener(this))
-                .b("CANCEL", new DeleteDialogCancelListener(this));
+                .setMessage("Delete selected item?")
+                .setPositiveButton("OK", new DeleteDialogConfirmListener(this))
+                .setNegativeButton("CANCEL", new DeleteDialogCancelListener(this));
 
-        return m.b();
+        return m.create();
     }
 }

@@ -21,13 +21,13 @@ class DeleteDialogFragment extends DialogFragment
      */
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        android.support.v7.a.t m = new android.support.v7.a.t(this.getActivity());
+        android.support.v7.app.AlertDialog.Builder m = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
 
         m
-                .b( "Delete selected item?" )
-                .a("OK", new DeleteDialogConfirmClickListener(this))
-                .b("CANCEL", new DeleteDialogCancelClickListener(this));
+                .setMessage( "Delete selected item?" )
+                .setPositiveButton("OK", new DeleteDialogConfirmClickListener(this))
+                .setNegativeButton("CANCEL", new DeleteDialogCancelClickListener(this));
 
-        return m.b();
+        return m.create();
     }
 }

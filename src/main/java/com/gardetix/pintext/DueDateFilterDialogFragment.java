@@ -3,7 +3,7 @@ package com.gardetix.pintext;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 
 class DueDateFilterDialogFragment extends DialogFragment {
     final NonPinnedFragment host;
@@ -14,10 +14,10 @@ class DueDateFilterDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The order of R.array.message_duedate must match the indexes 0 to 5 that
         // DueDateFilterListener switches on.
-        t pendingDialog = new t(this.getActivity())
-                .a("Filter By F/U Date")
-                .a(R.array.message_duedate, new DueDateFilterListener(this));
+        AlertDialog.Builder pendingDialog = new AlertDialog.Builder(this.getActivity())
+                .setTitle("Filter By F/U Date")
+                .setItems(R.array.message_duedate, new DueDateFilterListener(this));
 
-        return pendingDialog.b();
+        return pendingDialog.create();
     }
 }

@@ -29,8 +29,8 @@ class DueDateFilterListener implements DialogInterface.OnClickListener {
 
         // With the text filter off, MessageFilterQueryProvider takes its non-text branch instead
         // of searching the filter text.
-        this.fragment.host.filterState.setTextFilter(false);
-        this.fragment.host.filterState.setDateFilter(which);
+        this.fragment.host.filterState.setAllItems(false);
+        this.fragment.host.filterState.setPosition(which);
 
         // The info label may be missing from the layout; filter state and refresh still apply
         // without it.

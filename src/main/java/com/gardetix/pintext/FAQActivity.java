@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Static screen that only inflates the FAQ layout, holding no state.
  */
-public class FAQActivity extends android.support.v7.a.u {
+public class FAQActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Only inflates the layout; nothing is restored from the saved state.

@@ -32,8 +32,8 @@ class FuDateFilterClickListener implements DialogInterface.OnClickListener
 
         // Filter-active is set false here, while the text watcher and cancel set it true. Both
         // values are stored before refreshCursor runs.
-        fragment.owner.filterState.setFilterActive( Boolean.valueOf(false) );
-        fragment.owner.filterState.setDateFilter( which );
+        fragment.owner.filterState.setAllItems( Boolean.valueOf(false) );
+        fragment.owner.filterState.setPosition( which );
 
         if( filterinfo != null )
         {

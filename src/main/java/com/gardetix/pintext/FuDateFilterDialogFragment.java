@@ -21,9 +21,9 @@ class FuDateFilterDialogFragment extends DialogFragment
      */
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        return new android.support.v7.a.t(this.getActivity())
-                .a( "Filter By F/U Date" )
-                .a( R.array.message_duedate, new FuDateFilterClickListener( this ) )
-                .b();
+        return new android.support.v7.app.AlertDialog.Builder(this.getActivity())
+                .setTitle( "Filter By F/U Date" )
+                .setItems( R.array.message_duedate, new FuDateFilterClickListener( this ) )
+                .create();
     }
 }

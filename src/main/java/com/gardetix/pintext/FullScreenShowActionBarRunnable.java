@@ -1,6 +1,6 @@
 package com.gardetix.pintext;
 
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 
 class  FullScreenShowActionBarRunnable implements  Runnable {
@@ -14,10 +14,10 @@ class  FullScreenShowActionBarRunnable implements  Runnable {
     @Override
     public void run() {
         // Display of UI elements
-            a actionBar = activity.g();
+            ActionBar actionBar = activity.getSupportActionBar();
         // The action bar may be absent, so it is only touched when present.
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.show();
         }
         // Controls are shown even without an action bar.
         activity.controlsView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Static screen that only inflates the help layout, with no state.
  */
-public class HelpActivity extends android.support.v7.a.u {
+public class HelpActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Only inflates the layout; nothing is restored from the saved state.

@@ -51,7 +51,7 @@ import java.util.Set;
  * Lists inbox SMS filtered by date range and search text. The user selects rows, and the selection
  * is copied into the app database with a tag, follow-up date and pin state.
  */
-public class ImportSMSActivity extends android.support.v7.a.u implements View.OnClickListener {
+public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static, so every instance shares it. Each reload closes the previous cursor before replacing
@@ -104,11 +104,11 @@ public class ImportSMSActivity extends android.support.v7.a.u implements View.On
      * OK runs the given listener; Cancel only dismisses.
      */
     private void showMessage(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.a.t(this)
-                .b(message)
-                .a("OK", onClickListener)
-                .b("Cancel", null)
-                .b()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("OK", onClickListener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 
@@ -231,7 +231,7 @@ public class ImportSMSActivity extends android.support.v7.a.u implements View.On
 
             toolbar.setOnMenuItemClickListener(new ImportSmsMenuListener(this, builder));
 
-            toolbar.a(R.menu.menu_popuptag);
+            toolbar.inflateMenu(R.menu.menu_popuptag);
             toolbar.setTitle("PIN & TAG");
 
             toolbar.setNavigationOnClickListener(new ImportSmsToolbarListener(this));
@@ -578,9 +578,9 @@ public class ImportSMSActivity extends android.support.v7.a.u implements View.On
         setContentView(R.layout.activity_import_sms);
         // Set a Toolbar to replace the ActionBar.
         Toolbar toolbar = (Toolbar) findViewById(R.id.importsms_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Defers the permission check and listener setup to onStart; see pendingAction.
         pendingAction = 10;

@@ -1,10 +1,10 @@
 package com.gardetix.pintext;
 
 import android.app.Dialog;
-import android.support.v7.widget.fu;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-class ImportSmsMenuListener implements fu{
+class ImportSmsMenuListener implements Toolbar.OnMenuItemClickListener{
 
     final ImportSMSActivity activity;
     final Dialog dialog;
@@ -16,7 +16,7 @@ class ImportSmsMenuListener implements fu{
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         // Only the save item starts an import task, yet every item is reported as handled by
         // returning true.
         if (menuItem.getItemId() == R.id.action_savetag){

@@ -18,6 +18,8 @@ import com.gardetix.pintext.common.PinStatus;
 import com.gardetix.pintext.data.SmsDatabaseHelper;
 import com.gardetix.pintext.data.SmsMessage;
 
+import java.util.Set;
+
 /**
  * Imports the SMS rows selected in ImportSMSActivity into the local database. onPreExecute reads
  * the popup options on the UI thread, then the loop runs in doInBackground.
@@ -56,7 +58,7 @@ class ImportSmsTask extends AsyncTask
             // interrupted.
             activity.flag = false;
             int count = 0;
-            for (int i : activity.selectedItems.keySet())
+            for (int i : (Set<Integer>) activity.selectedItems.keySet())
             {
                 int position = i;
 

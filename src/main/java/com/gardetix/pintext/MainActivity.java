@@ -20,7 +20,7 @@ import com.gardetix.pintext.data.SmsDatabaseHelper;
 /**
  * Tabbed main screen with a FAB that shows only while a double-pinned message exists.
  */
-public class MainActivity extends android.support.v7.a.u {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private MainPagerAdapter pagerAdapter;
     private ViewPager viewPager;
@@ -52,9 +52,9 @@ public class MainActivity extends android.support.v7.a.u {
 
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        pagerAdapter = new MainPagerAdapter(this, f());
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);

@@ -3,7 +3,7 @@ package com.gardetix.pintext;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class MainPagerAdapter extends android.support.v4.b.aj
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
     final MainActivity activity;
 

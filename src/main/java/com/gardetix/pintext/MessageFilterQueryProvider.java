@@ -27,15 +27,15 @@ class MessageFilterQueryProvider implements FilterQueryProvider {
         // with the new cursor.
         this.host.clearSelection(view);
         Cursor mCursor;
-        if (this.host.filterState.isTextFilter()) {
-            mCursor = this.dataSource.searchOthers((CharSequence) this.host.filterState.getFilterText());
+        if (this.host.filterState.getAllItems()) {
+            mCursor = this.dataSource.searchOthers((CharSequence) this.host.filterState.getFilter());
         } else {
-            mCursor = this.dataSource.countByRefId(this.host.filterState.getRefId());
+            mCursor = this.dataSource.queryOthersByDateBucket(this.host.filterState.getPosition());
         }
 
-        this.host.filterState.setResultCount(mCursor.getCount());
-        android.support.v4.b.o pagerAdapter = (android.support.v4.b.o)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
-        View pageView = pagerAdapter.i();
+        this.host.filterState.setItemId(mCursor.getCount());
+        android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        View pageView = pagerAdapter.getView();
         this.host.updateFilterDisplay(pageView);
         this.host.cursorAdapter.resultCount = mCursor.getCount();
         // constraint must not be null here.

@@ -40,7 +40,7 @@ import java.util.Iterator;
  * Lists the records returned by searchOthers or queryOthersByDateBucket, keeps a map of the
  * selected rows, and drives the bulk PIN & TAG popup and the delete action.
  */
-public class NonPinnedFragment extends android.support.v4.b.o {
+public class NonPinnedFragment extends android.support.v4.app.Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -74,7 +74,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
 
     DialogFragment deleteConfirmDialog = new DeleteConfirmDialogFragment(this);
     /**
-     * Dismissed in l, m and n.
+     * Dismissed in onPause, onStop and onDestroyView.
      */
     DialogFragment pendingDialog = new DueDateFilterDialogFragment(this);
     Dialog popupDialog;
@@ -125,7 +125,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
             if (idList.length() > 0) {
                 idList = idList.replaceFirst(",", "");
                 // Open a Writable Database.
-                SmsDatabaseHelper pdb = new SmsDatabaseHelper(d());
+                SmsDatabaseHelper pdb = new SmsDatabaseHelper(getActivity());
                 // The second and third flags are false only when that field carries the
                 // multiple-value hint from showTagPopup and was left empty; otherwise they are
                 // true.
@@ -137,24 +137,24 @@ public class NonPinnedFragment extends android.support.v4.b.o {
                                 ((newtagTextField.getText().toString().length() > 0)?true:false) : true,
                         pinStatus, newDueDate, newtag, idList);
                 if (b) {
-                    Toast.makeText(d(),
+                    Toast.makeText(getActivity(),
                             "Updated", Toast.LENGTH_SHORT).show();
                     // On success the dialog closes before refreshCursor runs, which also clears
                     // the selection.
                     cursorAdapter.notifyDataSetChanged();
                     popupDialog.dismiss();
                     refreshCursor();
-                    android.support.v4.b.o fragment = (android.support.v4.b.o) d().f().d().get(0);
-                    fragment.k();
+                    android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(0);
+                    fragment.onResume();
                 } else {
-                    Toast.makeText(d(),
+                    Toast.makeText(getActivity(),
                             "Update Failed", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception ex) {
             String excMsg = ex.toString();
             Log.v("Error at Update", excMsg);
-            Toast.makeText(d(),
+            Toast.makeText(getActivity(),
                     "Update Failed", Toast.LENGTH_SHORT).show();
         }
     }
@@ -174,14 +174,14 @@ public class NonPinnedFragment extends android.support.v4.b.o {
             }
             if (idList.length() > 0) {
                 idList = idList.replaceFirst(",", "");
-                SmsDatabaseHelper pdb = new SmsDatabaseHelper(d());
+                SmsDatabaseHelper pdb = new SmsDatabaseHelper(getActivity());
                 boolean b = pdb.deleteByIds(idList);
                 if (b) {
-                    Toast.makeText(d(),
+                    Toast.makeText(getActivity(),
                             "Deleted", Toast.LENGTH_SHORT).show();
                     refreshCursor();
                 } else {
-                    Toast.makeText(d(),
+                    Toast.makeText(getActivity(),
                             "Failed to Delete", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -200,7 +200,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
     private void showTagPopup() {
         try {
             // Construct the Popup
-            popupDialog = new Dialog(this.d(), android.R.style.Theme_Material_Dialog_Presentation);
+            popupDialog = new Dialog(this.getActivity(), android.R.style.Theme_Material_Dialog_Presentation);
             popupDialog.setContentView(R.layout.popupfs_tag);
             // Get the root View
             popupView = popupDialog.getWindow().getDecorView();
@@ -232,7 +232,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
             if (selectedItems.size() > 1) {
                 textviewMultiple.setVisibility(View.VISIBLE);
                 imageViewMultiple.setVisibility(View.VISIBLE);
-                imageViewMultiple.setColorFilter(e().getColor(R.color.fu_yesterday));
+                imageViewMultiple.setColorFilter(getResources().getColor(R.color.fu_yesterday));
             } else {
                 textviewMultiple.setVisibility(View.GONE);
                 imageViewMultiple.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
             idList = idList.replaceFirst(",", ""); // Trim
 
             // Open the Pin Database
-            SmsDatabaseHelper pdb = new SmsDatabaseHelper(d());
+            SmsDatabaseHelper pdb = new SmsDatabaseHelper(getActivity());
 
             // Fill the Values
             if(selectedItems.size() == 1) {
@@ -294,9 +294,9 @@ public class NonPinnedFragment extends android.support.v4.b.o {
                     // In the single-record case, dates of 7 characters or fewer are not shown,
                     // while the multi-record branch shows any non-empty date.
                     if (dueDate.length() > 7) {
-                        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(d());
+                        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         boolean todayInWords = sharedPref.getBoolean("settings_general_todayinwords", false);
-                        String displayDate = DateUtils.formatDateWithDay(dueDate, true, true, c());
+                        String displayDate = DateUtils.formatDateWithDay(dueDate, true, true, getContext());
                         finalDateTextField.setText(displayDate);
                         finalDateTextField.setTag(dueDate);
                     }
@@ -369,7 +369,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
                     SmsMessage dateMessage = pdb.getMessage(Integer.parseInt(selectedKey));
                     String dueDate = dateMessage.getDateTag();
                     if (dueDate.length() > 0) {
-                        String displayDate = DateUtils.formatDateWithDay(dueDate, true, true, c());
+                        String displayDate = DateUtils.formatDateWithDay(dueDate, true, true, getContext());
                         finalDateTextField.setText(displayDate);
                         finalDateTextField.setTag(dueDate);
                     }
@@ -386,7 +386,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
             mToolbar.setOnMenuItemClickListener(new ActionMenuClickListener(this));
 
             // Inflate a menu to be displayed in the toolbar
-            mToolbar.a(R.menu.menu_popuptag);
+            mToolbar.inflateMenu(R.menu.menu_popuptag);
 
             // This just add the title
             mToolbar.setTitle("PIN & TAG");
@@ -425,7 +425,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
         NonPinnedFragment fragment = new NonPinnedFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -433,7 +433,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
      * Syncs the select-all box, the selection count and the delete and tag menu items with
      * selectedItems.
      */
-    private void updateFilterDisplay(View v) {
+    void updateFilterDisplay(View v) {
         try {
             CheckBox checkBoxSelectAll = (CheckBox) v.findViewById(R.id.fragmentmesssage_select);
             checkBoxSelectAll.setChecked(false);
@@ -527,7 +527,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
      */
     public void refreshCursor(){
         try {
-            SmsDatabaseHelper pdb = new SmsDatabaseHelper(d());
+            SmsDatabaseHelper pdb = new SmsDatabaseHelper(getActivity());
             Cursor allItems = null;
             // Check if a Filter is Set by User
             if(filterState.getAllItems()) {
@@ -544,22 +544,22 @@ public class NonPinnedFragment extends android.support.v4.b.o {
             // Set their total number
             filterState.setItemId(allItems.getCount());
             // Show the proper infomation in the ContextInfo area.
-            android.support.v4.b.o pinnedFragment = (android.support.v4.b.o) d().f().d().get(1);
-            View textViewContextInfoTest = pinnedFragment.i();
+            android.support.v4.app.Fragment pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
+            View textViewContextInfoTest = pinnedFragment.getView();
             updateContextInfo(textViewContextInfoTest);
             cursorAdapter.notifyDataSetChanged();
             listView.invalidateViews();
             listView.refreshDrawableState();
 
-            pinnedFragment = (android.support.v4.b.o) d().f().d().get(1);
-            textViewContextInfoTest = pinnedFragment.i();
+            pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
+            textViewContextInfoTest = pinnedFragment.getView();
             updateContextInfo(textViewContextInfoTest);
             // Clear any selection that was made
-            pinnedFragment = (android.support.v4.b.o) d().f().d().get(1);
-            textViewContextInfoTest = pinnedFragment.i();
+            pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
+            textViewContextInfoTest = pinnedFragment.getView();
             clearSelection(textViewContextInfoTest);
 
-            FloatingActionButton fab = (FloatingActionButton) d().getWindow().getDecorView().findViewById(R.id.fab_doublepin);
+            FloatingActionButton fab = (FloatingActionButton) getActivity().getWindow().getDecorView().findViewById(R.id.fab_doublepin);
             // The double-pin button is visible only when getFirstDoublePinnedId returns a positive
             // id.
             int i = pdb.getFirstDoublePinnedId();
@@ -614,11 +614,11 @@ public class NonPinnedFragment extends android.support.v4.b.o {
      * wires the search, filter, selection and click listeners.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Get a handle to the Database Helper
-        SmsDatabaseHelper pdb = new SmsDatabaseHelper(d());
+        SmsDatabaseHelper pdb = new SmsDatabaseHelper(getActivity());
         // Reference the View, inflate and pass the view back.
         View view = inflater.inflate(R.layout.fragment_message, container, false);
         // updateContextInfo and refreshCursor find their views through this field, so it is set
@@ -633,8 +633,8 @@ public class NonPinnedFragment extends android.support.v4.b.o {
         Cursor allItems = pdb.searchOthers( null);
         // Set the Context Info with all Items.
         filterState.setItemId(0);
-        android.support.v4.b.o pinnedFragment = (android.support.v4.b.o) d().f().d().get(1);
-        View textViewContextInfoTest = pinnedFragment.i();
+        android.support.v4.app.Fragment pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
+        View textViewContextInfoTest = pinnedFragment.getView();
         updateContextInfo(textViewContextInfoTest);
 
         // Create the From Columns
@@ -649,7 +649,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
         };
 
         // Pass the list to Adapter
-        cursorAdapter = new MessageCursorAdapter(this, d(), R.layout.item_message_main, allItems, from, to, 0);
+        cursorAdapter = new MessageCursorAdapter(this, getActivity(), R.layout.item_message_main, allItems, from, to, 0);
         // The adapter maps each column in from to the view at the same index in to, so both arrays
         // must keep the same length and order.
         cursorAdapter.setFilterQueryProvider(new MessageFilterQueryProvider(this, view, pdb));
@@ -707,7 +707,7 @@ public class NonPinnedFragment extends android.support.v4.b.o {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Returns false for items this fragment does not handle.
         boolean returnValue = true;
 
@@ -715,12 +715,12 @@ public class NonPinnedFragment extends android.support.v4.b.o {
         switch (item.getItemId()) {
             case R.id.action_delete:
                 // Open the Settings
-                SharedPreferences defaultPreference = PreferenceManager.getDefaultSharedPreferences(c());
+                SharedPreferences defaultPreference = PreferenceManager.getDefaultSharedPreferences(getContext());
                 // Delete asks for confirmation only when this setting is on. It defaults to off,
                 // in which case deleteSelected runs at once.
                 boolean showConfirmDialog = defaultPreference.getBoolean("settings_data_promptondelete", false);
                 if (showConfirmDialog) {
-                    deleteConfirmDialog.show(d().getFragmentManager(), "");
+                    deleteConfirmDialog.show(getActivity().getFragmentManager(), "");
                 }
                 else  {
                     deleteSelected();
@@ -737,30 +737,30 @@ public class NonPinnedFragment extends android.support.v4.b.o {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
-        if (b() != null) {
-            param1Value = b().getString(ARG_PARAM1);
-            param2Value = b().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            param1Value = getArguments().getString(ARG_PARAM1);
+            param2Value = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Kept so that updateFilterDisplay can show or hide the delete and tag items later.
         optionsMenu = menu;
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A null bundle throws inside the try and leaves the current selection as it is.
         try {
             // Restore our state data
             selectedItems = (HashMap)savedInstanceState.getSerializable("HashMapNonPinned");
-            updateFilterDisplay(i());
+            updateFilterDisplay(getView());
         }
         catch (Exception ex) {
             if(DateUtils.getDebugEnabled()) {
@@ -769,45 +769,45 @@ public class NonPinnedFragment extends android.support.v4.b.o {
         }
     }
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
-        // The key must match the one read back in f.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The key must match the one read back in onActivityCreated.
         outState.putSerializable("HashMapNonPinned", selectedItems);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         // Reloads the list after super on every call.
         refreshCursor();
     }
 
     @Override
-    public void l() {
+    public void onPause() {
         // Any exception from dismiss is swallowed so that the super call always runs.
         try { pendingDialog.dismiss(); } catch (Exception ex) { }
-        super.l();
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        // Same guard as in l.
+    public void onStop() {
+        // Same guard as in onPause.
         try { pendingDialog.dismiss(); } catch (Exception ex) { }
-        super.m();
+        super.onStop();
     }
     @Override
-    public void n() {
+    public void onDestroyView() {
         try { pendingDialog.dismiss(); } catch (Exception ex) { }
-        super.n();
+        super.onDestroyView();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

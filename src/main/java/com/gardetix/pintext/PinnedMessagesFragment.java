@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardetix.pintext.common.DateUtils;
-import com.gardetix.pintext.common.PinType;
+import com.gardetix.pintext.common.ItemType;
 import com.gardetix.pintext.common.PinStatus;
 import com.gardetix.pintext.common.SelectionState;
 import com.gardetix.pintext.data.SmsDatabaseHelper;
@@ -207,7 +207,7 @@ public class PinnedMessagesFragment extends Fragment {
                 // More than one pin group means the selected messages differ in pin state.
                 // Keep-old is then shown and preselected so that saving does not force a single
                 // state.
-                if(db.countGroups(ids, PinType.PIN.getCode()) > 1)
+                if(db.countGroups(ids, ItemType.PIN.getCode()) > 1)
                 {
                     rdo_keepOld.setVisibility(View.VISIBLE);
                     rdo_keepOld.setChecked(true);
@@ -231,7 +231,7 @@ public class PinnedMessagesFragment extends Fragment {
 
                 // The same rule applies to tags: mixed values show the hint and leave the text
                 // empty.
-                if(db.countGroups(ids, PinType.TAG.getCode()) > 1) {
+                if(db.countGroups(ids, ItemType.TAG.getCode()) > 1) {
                     textPinTag.setHint(multipleTagText);
                     textPinTag.setText("");
                 }
@@ -244,7 +244,7 @@ public class PinnedMessagesFragment extends Fragment {
 
                 // The same rule applies to follow-up dates. The tag is cleared too, because saving
                 // reads the tag and not the text.
-                if(db.countGroups(ids, PinType.FUDATE.getCode()) > 1) {
+                if(db.countGroups(ids, ItemType.FUDATE.getCode()) > 1) {
                     textFUDate.setHint(multipleDateText);
                     textFUDate.setText("");
                     textFUDate.setTag("");
@@ -430,7 +430,7 @@ public class PinnedMessagesFragment extends Fragment {
      * and every row is selected. The counter shows "-" for no selection. Delete and tag appear
      * only while something is selected.
      */
-    private void updateFilterDisplay(View v)
+    void updateFilterDisplay(View v)
     {
         try {
             CheckBox checkBoxAllSelected = (CheckBox) v.findViewById(R.id.fragmentmesssage_select);

@@ -21,15 +21,15 @@ class PopupDialogFragment extends DialogFragment
      */
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        android.support.v7.a.t m;
+        android.support.v7.app.AlertDialog.Builder m;
 
-        m = new android.support.v7.a.t(this.getActivity());
+        m = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
 
         m
-                .b(this.getActivity().getLayoutInflater().inflate(R.layout.popup_dialog, null))
-                .a( "OK", new PopupConfirmClickListener( this ) )
-                .b("CANCEL", new PopupCancelClickListener(this));
+                .setView(this.getActivity().getLayoutInflater().inflate(R.layout.popup_dialog, null))
+                .setPositiveButton( "OK", new PopupConfirmClickListener( this ) )
+                .setNegativeButton("CANCEL", new PopupCancelClickListener(this));
 
-        return m.b();
+        return m.create();
     }
 }

@@ -1,9 +1,9 @@
 package com.gardetix.pintext;
 
-import android.support.v7.widget.fu;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-class SaveTagMenuListener implements fu
+class SaveTagMenuListener implements Toolbar.OnMenuItemClickListener
 {
     final PinnedMessagesFragment owner;
 
@@ -15,7 +15,7 @@ class SaveTagMenuListener implements fu
     /**
      * For action_savetag, saves tag changes to the selected messages. Every item reports handled.
      */
-    public boolean a( MenuItem item )
+    public boolean onMenuItemClick( MenuItem item )
     {
         if (item.getItemId() == R.id.action_savetag)
         {

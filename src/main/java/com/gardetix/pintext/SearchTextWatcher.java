@@ -21,8 +21,8 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable arg0) {
         // The fragment at index 1 must be of this type or the cast throws; unlike onTextChanged,
         // nothing here catches it.
-        android.support.v4.b.o pagerAdapter = (android.support.v4.b.o)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
-        View pageView = pagerAdapter.i();
+        android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        View pageView = pagerAdapter.getView();
         this.host.updateFilterDisplay(pageView);
     }
 
@@ -39,12 +39,12 @@ class SearchTextWatcher implements TextWatcher {
 
             // State is set before filter() because the query provider reads the filter text from
             // this state, not from the constraint.
-            this.host.filterState.setTextFilter(true);
-            this.host.filterState.setFilterText(text.toString());
+            this.host.filterState.setAllItems(true);
+            this.host.filterState.setFilter(text.toString());
             this.host.cursorAdapter.getFilter().filter(text);
             this.host.cursorAdapter.notifyDataSetChanged();
-            android.support.v4.b.o pagerAdapter = (android.support.v4.b.o)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
-            View pageView = pagerAdapter.i();
+            android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+            View pageView = pagerAdapter.getView();
             this.host.updateFilterDisplay(pageView);
 
         } catch (Exception e) {

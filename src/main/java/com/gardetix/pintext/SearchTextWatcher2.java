@@ -29,8 +29,8 @@ class SearchTextWatcher2 implements TextWatcher
     {
         try
         {
-            owner.filterState.setFilterActive( Boolean.valueOf( true ) );
-            owner.filterState.setTextFilter( s.toString() );
+            owner.filterState.setAllItems( Boolean.valueOf( true ) );
+            owner.filterState.setFilter( s.toString() );
             owner.messageAdapter.getFilter().filter(s);
             owner.messageAdapter.notifyDataSetChanged();
 

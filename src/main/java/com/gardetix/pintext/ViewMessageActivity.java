@@ -35,7 +35,7 @@ import java.util.Calendar;
  * Shows one stored message chosen by the MESSAGE_ID extra. Tapping toggles the detail views, and
  * the menu offers delete, pin and tag editing, copy and rotation lock.
  */
-public class ViewMessageActivity extends android.support.v7.a.u implements View.OnLongClickListener {
+public class ViewMessageActivity extends android.support.v7.app.AppCompatActivity implements View.OnLongClickListener {
 
 	/**
 	 * Kept as the string from the intent and parsed to int wherever the database needs it.
@@ -91,7 +91,7 @@ public class ViewMessageActivity extends android.support.v7.a.u implements View.
 		}
 	}
 
-	private void showDetails(Boolean show) {
+	void showDetails(Boolean show) {
 		// optionsMenu is still null when this runs from onCreate. The separate try keeps that
 		// failure from skipping the view updates below.
 		try {
@@ -257,7 +257,7 @@ public class ViewMessageActivity extends android.support.v7.a.u implements View.
 			// Set up the toolbar
 			Toolbar tb = (Toolbar) tagDialog.findViewById(R.id.popupfs_toolbar);
 			tb.setOnMenuItemClickListener(new ViewMessageMenuListener(ViewMessageActivity.this));
-			tb.a(R.menu.menu_popuptag);
+			tb.inflateMenu(R.menu.menu_popuptag);
 			tb.setTitle("PIN & TAG");
 			tb.setNavigationOnClickListener(new ViewMessageToolbarListener(ViewMessageActivity.this));
 

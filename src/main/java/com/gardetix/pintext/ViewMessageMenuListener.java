@@ -1,9 +1,9 @@
 package com.gardetix.pintext;
 
-import android.support.v7.widget.fu;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-class ViewMessageMenuListener implements fu
+class ViewMessageMenuListener implements Toolbar.OnMenuItemClickListener
 {
     final ViewMessageActivity activity;
 
@@ -15,7 +15,7 @@ class ViewMessageMenuListener implements fu
     /**
      * For action_savetag, saves the tag changes. Every menu item reports handled.
      */
-    public boolean a(MenuItem item)
+    public boolean onMenuItemClick(MenuItem item)
     {
         if (item.getItemId() == R.id.action_savetag)
         {

@@ -9,12 +9,12 @@ import android.view.View;
  * A full-screen activity that shows and hides the system UI (i.e.
  * status bar and navigation/system bar) with user interaction.
  */
-public class ViewSMSFullScreenActivity extends android.support.v7.a.u {
+public class ViewSMSFullScreenActivity extends android.support.v7.app.AppCompatActivity {
 
 	View controlsView;
 	View contentView;
 	/**
-	 * True while the controls are showing. toggleControls switches between the two states.
+	 * True while the controls are showing. toggle switches between the two states.
 	 */
 	private boolean controlsVisible;
 	private final Handler uiHandler = new Handler();
@@ -65,7 +65,7 @@ public class ViewSMSFullScreenActivity extends android.support.v7.a.u {
 	 * Schedules a call to hide() in milliseconds, canceling any
 	 * previously scheduled calls.
 	 */
-	private void scheduleAutoHide(int delayMillis) {
+	void scheduleAutoHide(int delayMillis) {
 		// Removing first keeps at most one pending auto-hide, so repeated calls restart the timer
 		// instead of stacking.
 		uiHandler.removeCallbacks(autoHideRunnable);
@@ -74,18 +74,18 @@ public class ViewSMSFullScreenActivity extends android.support.v7.a.u {
 
 	private final Runnable autoHideRunnable = new FullScreenDelayRunnable(ViewSMSFullScreenActivity.this);
 
-	final void toggleControls() {
+	final void toggle() {
 		if (controlsVisible) {
-            exitFullscreen();
+            hide();
 		} else {
 			enterFullscreen();       
 		}
 	}
 
-    final void exitFullscreen() {
-        android.support.v7.a.a actionBar = g();
+    final void hide() {
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
         controlsView.setVisibility(View.GONE);
         controlsVisible = false;
