@@ -6,7 +6,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 @SuppressLint("ValidFragment")
-class DeleteDialogFragment extends DialogFragment
+public class DeleteDialogFragment extends DialogFragment
 {
     final ViewMessageActivity activity;
 

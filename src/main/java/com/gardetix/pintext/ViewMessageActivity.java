@@ -280,10 +280,10 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 			TextView fudateField = ((TextView)popupView.findViewById(R.id.popupfs_fudate));
 			String fudate = "";
 			if (fudateField.getText() != null) {
-				// A date is saved only when the displayed text is longer than 8 characters. The
+				// A date is saved only when the displayed text is not empty ("Today" counts). The
 				// saved value is the raw date from the tag, not the display text; otherwise the
 				// date is saved empty.
-				if (fudateField.getText().toString().length() > 8){
+				if (fudateField.getText().toString().length() > 0){
 					fudate = fudateField.getTag().toString();
 				}
 			}
