@@ -78,8 +78,10 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         int id = item.getItemId();
-        if (id == android.R.id.home) {
+        if (id == android.R.id.home && hasHeaders()) {
             // Up closes the settings activity and returns to whatever started it.
+            // With a settings page shown in place of the headers, Up is left to PreferenceActivity,
+            // which goes back to the headers.
             finish();
             handled = true;
         }
