@@ -38,12 +38,12 @@ public class DateUtils {
                 preDate.set(year,(month-1),day);
                 calendar = Calendar.getInstance();
 
-                // dayPreDate holds today and dayCompare the parsed date. Within one year
-                // consecutive days differ by 1: day 100 minus day 99 gives 1, yesterday; positive
-                // means past.
-                int dayPreDate = (calendar.get(Calendar.YEAR) * 365) + calendar.get(Calendar.DAY_OF_YEAR);
+                // dayPreDate holds today and dayCompare the parsed date, each as local days since
+                // 1970, so consecutive days differ by 1 also across a year end: 1 is yesterday;
+                // positive means past.
+                int dayPreDate = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
 
-                int dayCompare = ((preDate.get(Calendar.YEAR) * 365) + preDate.get(Calendar.DAY_OF_YEAR));
+                int dayCompare = (int) ((preDate.getTimeInMillis() + preDate.get(Calendar.ZONE_OFFSET) + preDate.get(Calendar.DST_OFFSET)) / 86400000L);
 
                 pastCode = dayPreDate - dayCompare;
                 if (pastCode == 0) {
@@ -147,8 +147,8 @@ public class DateUtils {
                 // and tomorrow replaced by words.
                 if (preference_todayinwords) {
                     Calendar today = Calendar.getInstance();
-                    int day2 = (today.get(Calendar.YEAR) * 365) + today.get(Calendar.DAY_OF_YEAR);
-                    int day3 = (calendar.get(Calendar.YEAR) * 365) + calendar.get(Calendar.DAY_OF_YEAR);
+                    int day2 = (int) ((today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 86400000L);
+                    int day3 = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
                     int dif = day2 - day3;
                     if (dif == 0) {
                         return "Today";
