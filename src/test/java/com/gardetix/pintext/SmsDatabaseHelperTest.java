@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -140,10 +141,10 @@ public class SmsDatabaseHelperTest {
         add("4", IMPORTED, "d", "lunch", "");
         add("5", PINNED, "other", "", "");
 
-        assertEquals(java.util.Arrays.asList("b", "lunch at noon"), bodies(db.searchPinned("lunch")));
-        assertEquals(java.util.Arrays.asList("LUNCH?", "d"), bodies(db.searchOthers("lunch")));
-        assertEquals(java.util.Arrays.asList("b", "lunch at noon", "other"), bodies(db.searchPinned(null)));
-        assertEquals(java.util.Arrays.asList("LUNCH?", "d"), bodies(db.searchOthers("")));
+        assertEquals(Arrays.asList("b", "lunch at noon"), bodies(db.searchPinned("lunch")));
+        assertEquals(Arrays.asList("LUNCH?", "d"), bodies(db.searchOthers("lunch")));
+        assertEquals(Arrays.asList("b", "lunch at noon", "other"), bodies(db.searchPinned(null)));
+        assertEquals(Arrays.asList("LUNCH?", "d"), bodies(db.searchOthers("")));
     }
 
     @Test
