@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
  * Asks before deleting: only the OK listener calls host.deleteSelected(), and the CANCEL listener
  * does nothing.
  */
-class DeleteConfirmDialogFragment extends DialogFragment {
+public class DeleteConfirmDialogFragment extends DialogFragment {
     final NonPinnedFragment host;
     DeleteConfirmDialogFragment(NonPinnedFragment host) {
         this.host = host;

@@ -6,7 +6,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 @SuppressLint("ValidFragment")
-class DeleteConfirmDialogFragment2 extends DialogFragment
+public class DeleteConfirmDialogFragment2 extends DialogFragment
 {
     final PinnedMessagesFragment owner;
 

@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
-class DueDateFilterDialogFragment extends DialogFragment {
+public class DueDateFilterDialogFragment extends DialogFragment {
     final NonPinnedFragment host;
     DueDateFilterDialogFragment(NonPinnedFragment host) {
         this.host = host;

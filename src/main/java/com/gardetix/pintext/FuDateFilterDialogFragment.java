@@ -6,7 +6,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 @SuppressLint("ValidFragment")
-class FuDateFilterDialogFragment extends DialogFragment
+public class FuDateFilterDialogFragment extends DialogFragment
 {
     final PinnedMessagesFragment owner;
 

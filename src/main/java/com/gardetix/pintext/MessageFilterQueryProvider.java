@@ -36,7 +36,7 @@ class MessageFilterQueryProvider implements FilterQueryProvider {
         this.host.filterState.setItemId(mCursor.getCount());
         android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
         View pageView = pagerAdapter.getView();
-        this.host.updateFilterDisplay(pageView);
+        this.host.updateContextInfo(pageView);
         this.host.cursorAdapter.resultCount = mCursor.getCount();
         // constraint must not be null here.
         this.host.cursorAdapter.filterText = constraint.toString();

@@ -487,7 +487,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
      * Shows the row count stored by refreshCursor through setItemId. Select-all is enabled only
      * when that count is above 0.
      */
-    private void updateContextInfo(View v) {
+    void updateContextInfo(View v) {
         try {
             TextView textViewContextInfo = (TextView) fragmentView.findViewById(R.id.fragmentmesssage_contextinfo);
             CheckBox checkBoxSelectAll = (CheckBox) fragmentView.findViewById(R.id.fragmentmesssage_select);
