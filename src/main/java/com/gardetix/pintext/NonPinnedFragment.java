@@ -89,9 +89,9 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             TextView finalDateTextField = (TextView) popupView.findViewById(R.id.popupfs_fudate);
             String newDueDate = "";
             if (finalDateTextField.getText() != null) {
-                // A displayed date longer than 8 characters counts as set. The raw date is read
+                // A displayed date that is not empty counts as set ("Today" too). The raw date is read
                 // from the tag, because the text holds the formatted form written by showTagPopup.
-                if (finalDateTextField.getText().toString().length() > 8) {
+                if (finalDateTextField.getText().toString().length() > 0) {
                     newDueDate = finalDateTextField.getTag().toString();
                 }
             }

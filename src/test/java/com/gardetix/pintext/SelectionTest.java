@@ -35,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +182,23 @@ public class SelectionTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(0, bodies(others).size());
+    }
+
+    @Test
+    public void nonPinnedPopupKeepsADateShownAsTodayInWords() {
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        add("due", PinStatus.IMPORTED, today, "");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("settings_general_todayinwords", true).commit();
+        MainActivity main = start();
+        View others = tab(main, 1);
+
+        check(others, "due");
+        menu(main, R.id.action_tag);
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Today", text(popup, R.id.popupfs_fudate));
+        ((EditText) popup.findViewById(R.id.popupfs_newtag)).setText("call");
+        save(popup);
+        assertEquals(asList("due|4|call|" + today), rows(others));
     }
 }
