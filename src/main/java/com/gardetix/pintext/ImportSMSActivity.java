@@ -734,7 +734,9 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
                 myFab.bringToFront();
                 myFab.setOnClickListener(new ImportSmsActionListener(this));
 
-                // searchField and listView are bound by reloadCursor during loading.
+                // reloadCursor binds these too, but loading waits while permissions are asked.
+                searchField = (EditText) findViewById(R.id.importsms_search);
+                listView = (ListView) findViewById(R.id.importsms_listviewsms);
                 searchField.addTextChangedListener(new ImportSmsTextWatcher(this));
 
                 // ON SMS LIST CLICK

@@ -21,7 +21,7 @@ class ImportSmsMenuListener implements Toolbar.OnMenuItemClickListener{
         // returning true.
         if (menuItem.getItemId() == R.id.action_savetag){
             ImportSmsTask task = new ImportSmsTask(activity);
-            task.execute();
+            task.execute(new String[0]);
         }
         return true;
 
