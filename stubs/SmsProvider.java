@@ -1,3 +1,4 @@
+// Stands in for the phone's SMS provider (authority "sms"): see the class comment below.
 package com.gardetix.pintext.stubs;
 
 import android.content.ContentProvider;
