@@ -515,6 +515,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
             } else if (viewMode == DateRange.ALL) {
             }
             searchnamearray[2] = "";
+            String sortOrder = (sortMode == SORT_NAME_ASC) ? "address ASC" : "date DESC";
 
             // The search text is bound as arguments and matches anywhere in the body or address,
             // e.g. "abc" becomes "%abc%".
@@ -528,13 +529,13 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
                     if (!cursor.isClosed()) cursor.close();
                 } catch (Exception ignored) {
                 }
-                cursor = getContentResolver().query(inboxUri, null, null, null, null);
+                cursor = getContentResolver().query(inboxUri, null, null, null, sortOrder);
             } else {
                 try {
                     if (!cursor.isClosed()) cursor.close();
                 } catch (Exception ignored) {
                 }
-                cursor = getContentResolver().query(inboxUri, null, where, selectionArgs, null);
+                cursor = getContentResolver().query(inboxUri, null, where, selectionArgs, sortOrder);
             }
             // A null cursor empties the adapter. In every case the range label and count are
             // refreshed.
@@ -593,6 +594,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
         getMenuInflater().inflate(R.menu.import_sms, menu);
         // Kept so updateSelectionUi can show or hide the get item.
         this.menu = menu;
+        updateSelectionUi();
         return true;
     }
 
@@ -619,7 +621,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
             viewMode = DateRange.LASTSEVENDAYS;
             filterMessages();
         } else if (id == R.id.importsms_sortdatedesc) {
-            // Sort choices only store sortMode and requery.
+            // Sort choices store sortMode, which filterMessages hands to the inbox query.
             sortMode = SORT_DATE_DESC;
             filterMessages();
         } else if (id == R.id.importsms_sortnameasc) {
@@ -685,11 +687,15 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         try {
-            // Restoring by position needs getCode() to equal the enum ordinal, since
-            // onSaveInstanceState stores getCode(). A missing or bad entry keeps the defaults.
-            viewMode = DateRange.values()[savedInstanceState.getInt("CURVIEWMODE")];
-            // This runs after onStart, so the restored map replaces the selection cleared during
-            // loading.
+            // onSaveInstanceState stores getCode(), so the range is found by its code; the list is
+            // then requeried for it. A missing or bad entry keeps the defaults.
+            for (DateRange range : DateRange.values())
+                if (range.getCode() == savedInstanceState.getInt("CURVIEWMODE")) viewMode = range;
+            // The saved positions belong to the list as it was sorted, so the sort comes back too.
+            sortMode = savedInstanceState.getInt("SORTMODE", sortMode);
+            filterMessages();
+            // This runs after onStart and the requery, so the restored map replaces the selection
+            // they cleared.
             selectedItems = (HashMap) savedInstanceState.getSerializable("HashMapImportSMS");
             updateSelectionUi();
         } catch (Exception ignored) {
@@ -708,6 +714,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
         try {
             int i = viewMode.getCode();
             outState.putInt("CURVIEWMODE", i);
+            outState.putInt("SORTMODE", sortMode);
             outState.putSerializable("HashMapImportSMS", selectedItems);
         } catch (Exception ignored) {
         }

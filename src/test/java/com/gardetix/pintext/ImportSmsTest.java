@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,13 +63,27 @@ public class ImportSmsTest {
     }
 
     /** Main menu "Get Message", as the user opens the import screen. */
-    private ImportSMSActivity openImportScreen() {
+    private ActivityController<ImportSMSActivity> importScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_maingetmessage);
-        ImportSMSActivity screen = Robolectric.buildActivity(ImportSMSActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ImportSMSActivity> screen = Robolectric.buildActivity(ImportSMSActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    private ImportSMSActivity openImportScreen() {
+        return importScreen().get();
+    }
+
+    private static View row(ImportSMSActivity screen, int i, int id) {
+        return ((ListView) screen.findViewById(R.id.importsms_listviewsms)).getChildAt(i).findViewById(id);
+    }
+
+    /** The body of the list's row i, in the order the list holds them. */
+    private static String body(ImportSMSActivity screen, int i) {
+        Cursor c = (Cursor) ((ListView) screen.findViewById(R.id.importsms_listviewsms)).getItemAtPosition(i);
+        return c.getString(c.getColumnIndexOrThrow("body"));
     }
 
     private static String text(ImportSMSActivity screen, int id) {
@@ -79,6 +96,10 @@ public class ImportSmsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             list.getChildAt(i).findViewById(R.id.importsms_child_checkBox).performClick();
         }
+        getAndSave(screen);
+    }
+
+    private void getAndSave(ImportSMSActivity screen) {
         screen.findViewById(R.id.importsms_fab).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.popupfs_radioButton_pin).performClick();
@@ -120,6 +141,46 @@ public class ImportSmsTest {
         assertFalse(again.isFinishing());
     }
 
+    @Test
+    public void sortByNameListsBySenderAndSortByDateNewestFirst() {
+        StandIns.addMessage(app.getContentResolver(), "+15550100", "Old note", 5, 0);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        ImportSMSActivity screen = openImportScreen();
+        shadowOf(screen).clickMenuItem(R.id.importsms_all);
+        shadowOf(screen).clickMenuItem(R.id.importsms_sortnameasc);
+        assertEquals("Old note", body(screen, 0));
+        shadowOf(screen).clickMenuItem(R.id.importsms_sortdatedesc);
+        assertEquals("Lunch at noon?", body(screen, 0));
+        assertEquals("Old note", body(screen, 3));
+    }
+
+    @Test
+    public void aScreenTurnKeepsTheRangeAndTheTickedRowAndGetImportsOnlyIt() {
+        StandIns.addMessage(app.getContentResolver(), "+15550104", "From yesterday", 1, 0);
+        StandIns.addMessage(app.getContentResolver(), "+15550105", "Also yesterday", 1, 5);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        ActivityController<ImportSMSActivity> controller = importScreen();
+        shadowOf(controller.get()).clickMenuItem(R.id.importsms_yesterday);
+        ShadowLooper.idleMainLooper();
+        String ticked = body(controller.get(), 1);
+        row(controller.get(), 1, R.id.importsms_child_checkBox).performClick();
+
+        ImportSMSActivity turned = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Yesterday | 2", text(turned, R.id.importsms_contextinfo));
+        assertEquals("1", text(turned, R.id.importsms_filtercount));
+        assertFalse(((CheckBox) row(turned, 0, R.id.importsms_child_checkBox)).isChecked());
+        assertTrue(((CheckBox) row(turned, 1, R.id.importsms_child_checkBox)).isChecked());
+        assertTrue(turned.menu.findItem(R.id.importsms_get).isVisible());
+
+        getAndSave(turned);
+        Cursor stored = new SmsDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT body FROM sms_Message", null);
+        assertEquals(1, stored.getCount());
+        stored.moveToFirst();
+        assertEquals(ticked, stored.getString(0));
+        stored.close();
+    }
+
     private static String row(Cursor c) {
         return c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3)
                 + "|" + c.getString(4);
@@ -139,6 +200,7 @@ public class ImportSmsTest {
     @Test
     public void grantingAskedPermissionsLoadsTheListAndItsSearch() {
         ImportSMSActivity screen = openImportScreen();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.importsms_fab).getVisibility());
         String[] asked = askedPermissions(screen);
         shadowOf(app).grantPermissions(asked);
         screen.onRequestPermissionsResult(124, asked,

@@ -71,6 +71,8 @@ public class SmsDatabaseHelperTest {
         add("2", DOUBLE, "b", "", "");
         assertEquals(PINNED, db.getMessage(1).getPinState());
         assertEquals(2, db.getFirstDoublePinnedId());
+        add("3", IMPORTED, "c", "", "");
+        assertEquals(2, db.getFirstDoublePinnedId());
 
         assertTrue(db.updateMessages(true, false, false, DOUBLE, "", "", "1"));
         assertEquals(DOUBLE, db.getMessage(1).getPinState());

@@ -139,9 +139,9 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
                     db.delete(TABLE_MESSAGE, KEY_MESSAGE_SOURCEID + " = ?", new String[]{message.getSourceId()});
                 }
             }
-            // Every insert demotes any DOUBLEPINNED rows to PINNED first, so if the new message
-            // itself carries DOUBLEPINNED it becomes the only one.
-            db.execSQL("UPDATE " + TABLE_MESSAGE + " SET " + KEY_MESSAGE_PINSTATE + " = " + PinStatus.PINNED.getCode() + " WHERE " + KEY_MESSAGE_PINSTATE + " = " + PinStatus.DOUBLEPINNED.getCode());
+            // Only a DOUBLEPINNED insert demotes any DOUBLEPINNED rows to PINNED first, so the new
+            // message becomes the only one; the statement is the given one.
+            if (message.getPinState() == PinStatus.DOUBLEPINNED.getCode()) db.execSQL("UPDATE " + TABLE_MESSAGE + " SET " + KEY_MESSAGE_PINSTATE + " = " + PinStatus.PINNED.getCode() + " WHERE " + KEY_MESSAGE_PINSTATE + " = " + PinStatus.DOUBLEPINNED.getCode());
             db.insert(TABLE_MESSAGE, null, values);
             db.setTransactionSuccessful();
         } catch (SQLiteException ex) {
