@@ -748,8 +748,10 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Kept so that updateFilterDisplay can show or hide the delete and tag items later.
+        // Kept so that updateFilterDisplay can show or hide the delete and tag items later; a new
+        // menu takes the selection's state at once.
         optionsMenu = menu;
+        updateFilterDisplay(getView());
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -674,8 +674,10 @@ public class PinnedMessagesFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Kept so that updateFilterDisplay can show or hide the delete and tag items.
+        // Kept so that updateFilterDisplay can show or hide the delete and tag items; a new menu
+        // takes the selection's state at once.
         optionsMenu = menu;
+        updateFilterDisplay(getView());
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -57,6 +57,13 @@ public class DateUtilsTest {
     }
 
     @Test
+    public void timeOfAMessageFromYesterdayHasOneSpaceAfterTheWord() {
+        Calendar yesterday = day(-1);
+        assertEquals("Yesterday " + new SimpleDateFormat("hh:mm a").format(yesterday.getTime()),
+                DateUtils.formatDateTimeWithDay(yesterday.getTimeInMillis(), false, true));
+    }
+
+    @Test
     public void shortOrBadDateGivesNoColorAndNoText() {
         for (String bad : new String[]{"2015", "2015ab01"}) {
             assertEquals(bad, -1, DateUtils.getDateColor(bad));

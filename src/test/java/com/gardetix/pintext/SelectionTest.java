@@ -98,6 +98,10 @@ public class SelectionTest {
         check(pinned, "beta");
         assertEquals("2", text(pinned, R.id.fragmentmesssage_filtercount));
         assertTrue(mainMenu(main).findItem(R.id.action_delete).isVisible());
+        tab(main, 1);
+        assertFalse(mainMenu(main).findItem(R.id.action_delete).isVisible());
+        tab(main, 0);
+        assertTrue(mainMenu(main).findItem(R.id.action_delete).isVisible());
         menu(main, R.id.action_tag);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -135,6 +139,9 @@ public class SelectionTest {
         check(others, "one");
         check(others, "two");
         assertEquals("2", text(others, R.id.fragmentmesssage_filtercount));
+        tab(main, 0);
+        tab(main, 1);
+        assertTrue(mainMenu(main).findItem(R.id.action_tag).isVisible());
         menu(main, R.id.action_tag);
 
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -102,7 +102,7 @@ public class DateUtils {
                 if (dif == 0) {
                     return "" + formatTime.format(adate).toString();
                 } else if (dif == 1) {
-                    return "Yesterday " + formatTime.format(adate).toString();
+                    return "Yesterday" + formatTime.format(adate).toString();
                 }
             }
             return "" + format.format(adate).toString();
