@@ -595,6 +595,9 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
         // Kept so updateSelectionUi can show or hide the get item.
         this.menu = menu;
         updateSelectionUi();
+        // Checks the current range's item, as onOptionsItemSelected checks the item picked.
+        menu.findItem(viewMode == DateRange.ALL ? R.id.importsms_all : viewMode == DateRange.YESTERDAY ? R.id.importsms_yesterday
+                : viewMode == DateRange.LASTSEVENDAYS ? R.id.importsms_lastsevendays : R.id.importsms_today).setChecked(true);
         return true;
     }
 

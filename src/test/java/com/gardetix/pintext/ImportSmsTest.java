@@ -172,6 +172,7 @@ public class ImportSmsTest {
         assertFalse(((CheckBox) row(turned, 0, R.id.importsms_child_checkBox)).isChecked());
         assertTrue(((CheckBox) row(turned, 1, R.id.importsms_child_checkBox)).isChecked());
         assertTrue(turned.menu.findItem(R.id.importsms_get).isVisible());
+        assertTrue(turned.menu.findItem(R.id.importsms_yesterday).isChecked());
 
         getAndSave(turned);
         Cursor stored = new SmsDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT body FROM sms_Message", null);

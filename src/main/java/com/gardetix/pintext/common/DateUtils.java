@@ -93,11 +93,11 @@ public class DateUtils {
             Date adate = calendar.getTime();
 
             // In notifications today becomes the time alone, leading space kept (" 03:15 PM"), and
-            // yesterday becomes "Yesterday 03:15 PM".
+            // yesterday becomes "Yesterday 03:15 PM"; days are counted as local days since 1970.
             if (isNotification) {
                 Calendar today = Calendar.getInstance();
-                int day = (today.get(Calendar.YEAR) * 365) + today.get(Calendar.DAY_OF_YEAR);
-                int day2 = (calendar.get(Calendar.YEAR) * 365) + calendar.get(Calendar.DAY_OF_YEAR);
+                int day = (int) ((today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 86400000L);
+                int day2 = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
                 int dif = day - day2;
                 if (dif == 0) {
                     return "" + formatTime.format(adate).toString();
