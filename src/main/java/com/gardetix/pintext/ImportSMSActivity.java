@@ -55,7 +55,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
 
     /**
      * Static, so every instance shares it. Each reload closes the previous cursor before replacing
-     * it.
+     * it, and onDestroy closes the last one.
      */
     static Cursor cursor;
     Uri inboxUri = Uri.parse("content://sms/inbox");
@@ -605,6 +605,10 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            if (!cursor.isClosed()) cursor.close();
+        } catch (Exception ignored) {
+        }
     }
 
     @Override

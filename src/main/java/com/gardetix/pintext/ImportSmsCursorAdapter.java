@@ -35,9 +35,11 @@ class ImportSmsCursorAdapter extends CursorAdapter {
         TextView smsSender = null;
         TextView smsBody = null;
         CheckBox checkbox = null;
+        // A database helper is opened for each bound row and closed in the finally below.
+        SmsDatabaseHelper db = new SmsDatabaseHelper(context);
 
         // All binding sits in one try, so a failure leaves that row partly bound and the list
-        // carries on.
+        // carries on; its checkbox is bound first, so it never keeps a previous row's state.
         try {
 
             smsDate = (TextView) view.findViewById(R.id.importsms_child_textView_date);
@@ -47,8 +49,22 @@ class ImportSmsCursorAdapter extends CursorAdapter {
 
 
         String refid = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-        // A database helper is opened for each bound row and closed at the end of the try.
-        SmsDatabaseHelper db = new SmsDatabaseHelper(context);
+
+        // Checkbox state comes from the activity's selection, not the view, because list rows are
+        // reused while scrolling.
+        if (activity.selectedItems.containsValue(refid)) {
+            checkbox.setChecked(true);
+        } else {
+            checkbox.setChecked(false);
+        }
+
+            // The position is captured now because the cursor moves to other rows after this bind.
+            final int position = cursor.getPosition();
+
+            // A fresh listener replaces the old one on every bind, so a reused view never keeps a
+            // previous row's id.
+            checkbox.setOnClickListener(new ImportSmsCheckListener(ImportSmsCursorAdapter.this, checkbox, position, refid));
+
         ImageView importedImage = (ImageView)view.findViewById(R.id.importsms_child_imageViewalreadyindb);
         // A row whose _id already appears as a ref id in the local database shows the imported
         // marker.
@@ -72,14 +88,7 @@ class ImportSmsCursorAdapter extends CursorAdapter {
             String contactName = pplCurosr.getString(pplCurosr.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
             address = contactName;
         }
-
-        // Checkbox state comes from the activity's selection, not the view, because list rows are
-        // reused while scrolling.
-        if (activity.selectedItems.containsValue(refid)) {
-            checkbox.setChecked(true);
-        } else {
-            checkbox.setChecked(false);
-        }
+        pplCurosr.close();
 
         smsBody.setText(body);
         smsSender.setText(String.valueOf(address));
@@ -88,17 +97,10 @@ class ImportSmsCursorAdapter extends CursorAdapter {
         // as it was.
         smsDate.setText(DateUtils.formatDateTimeWithDay(Long.parseLong(date), false, true));
 
-            // The position is captured now because the cursor moves to other rows after this bind.
-            final int position = cursor.getPosition();
-
-            // A fresh listener replaces the old one on every bind, so a reused view never keeps a
-            // previous row's id.
-            checkbox.setOnClickListener(new ImportSmsCheckListener(ImportSmsCursorAdapter.this, checkbox, position, refid));
-
-        db.close();
-
         } catch (Exception ex){
             // Errors for a single row are ignored
+        } finally {
+            db.close();
         }
 
     }

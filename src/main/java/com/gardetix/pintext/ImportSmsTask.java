@@ -48,7 +48,8 @@ class ImportSmsTask extends AsyncTask
 
     /**
      * Each selected adapter position becomes one SmsMessage. An insertMessage result of 0 counts
-     * as added, 1 as skipped, and anything else as failed. The return value is always null.
+     * as added, 1 as skipped, and anything else as failed. The return value is null, or "Get Failed"
+     * when the loop throws, for showResult to show on the UI thread.
      */
     protected String importMessages( String... params )
     {
@@ -78,6 +79,7 @@ class ImportSmsTask extends AsyncTask
                     cursorNames.moveToFirst();
                     address = cursorNames.getString(cursorNames.getColumnIndex( ContactsContract.PhoneLookup.DISPLAY_NAME ));
                 }
+                cursorNames.close();
 
                 smsMsg.setContactName(address);
                 smsMsg.setBody(cursor.getString(cursor.getColumnIndexOrThrow("body")));
@@ -108,7 +110,7 @@ class ImportSmsTask extends AsyncTask
                 publishProgress(new String[] { value });
                 // A true flag means more items were expected after this one. If the loop stops
                 // early, showResult reports that as "Interrupted".
-                if ( position < activity.selectedItems.size() - 1)
+                if ( count < activity.selectedItems.size())
                 {
                     activity.flag = true;
                     if (DateUtils.getDebugEnabled()) Log.i( "@px" + Integer.toString( position ), Integer.toString( activity.selectedItems.size() - 1));
@@ -137,7 +139,7 @@ class ImportSmsTask extends AsyncTask
         catch(Exception e)
         {
             if (DateUtils.getDebugEnabled()) Log.e( "Error: ", e.getMessage());
-            Toast.makeText(activity, "Get Failed", Toast.LENGTH_SHORT).show();
+            return "Get Failed";
         }
 
         return null;
@@ -150,7 +152,9 @@ class ImportSmsTask extends AsyncTask
         {
             // Dismissing fires ImportDismissListener, which also clears activity.visible.
             progressDialog.dismiss();
-            if (activity.flag ) // interrupted
+            if (message != null) // failed
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            else if (activity.flag ) // interrupted
             {
                 if ( (DateUtils.getDebugEnabled()) ) Log.e( "@pz ", "asyncint");
                 Toast.makeText(activity, "Interrupted", Toast.LENGTH_SHORT).show();

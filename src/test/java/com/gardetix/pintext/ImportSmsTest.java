@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -180,6 +181,39 @@ public class ImportSmsTest {
         stored.moveToFirst();
         assertEquals(ticked, stored.getString(0));
         stored.close();
+    }
+
+    @Test
+    public void cancellingAnImportOfLowerRowsReportsItInterrupted() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        ImportSMSActivity screen = openImportScreen();
+        shadowOf(screen).clickMenuItem(R.id.importsms_all);
+        ShadowLooper.idleMainLooper();
+        row(screen, 1, R.id.importsms_child_checkBox).performClick();
+        row(screen, 2, R.id.importsms_child_checkBox).performClick();
+        screen.findViewById(R.id.importsms_fab).performClick();
+        ((Toolbar) ShadowDialog.getLatestDialog().findViewById(R.id.popupfs_toolbar)).getMenu()
+                .performIdentifierAction(R.id.action_savetag, 0);
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        background.runAll();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Interrupted", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(1, new SmsDatabaseHelper(app).countMessages(true, null));
+    }
+
+    @Test
+    public void anImportThatThrowsReportsGetFailedAndKeepsTheScreen() {
+        StandIns.addMessage(app.getContentResolver(), null, "No sender", 0, 3);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        ImportSMSActivity screen = openImportScreen();
+        ((CheckBox) screen.findViewById(R.id.importsms_select)).performClick();
+        getAndSave(screen);
+
+        assertEquals("Get Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     private static String row(Cursor c) {
