@@ -16,6 +16,6 @@ class DeleteDialogConfirmClickListener implements DialogInterface.OnClickListene
      */
     public void onClick( DialogInterface dialog, int id )
     {
-        fragment.activity.deleteMessage();
+        ((ViewMessageActivity) fragment.getActivity()).deleteMessage();
     }
 }

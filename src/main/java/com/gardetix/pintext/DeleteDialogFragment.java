@@ -16,6 +16,15 @@ public class DeleteDialogFragment extends DialogFragment
     }
 
     /**
+     * Used by the system when it re-creates the dialog, e.g. after a screen turn; OK then reaches
+     * the activity the fragment is attached to.
+     */
+    public DeleteDialogFragment()
+    {
+        this.activity = null;
+    }
+
+    /**
      * Confirms deleting from ViewMessageActivity. "OK" calls deleteMessage, and "CANCEL" does
      * nothing.
      */

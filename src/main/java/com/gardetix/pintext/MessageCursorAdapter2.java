@@ -46,13 +46,32 @@ class MessageCursorAdapter2 extends SimpleCursorAdapter
 
     public View getView( int position, View convertView, ViewGroup parent )
     {
-        View v;
+        View v = null;
 
         try
         {
             // The base class binds raw column values into the row first. The lines below read
             // those raw strings back and replace them.
             v = super.getView( position, convertView, parent );
+
+            CheckBox chkmsg = (CheckBox)v.findViewById( R.id.item_message_checkBox );
+            Cursor cur = (Cursor)this.getItem( position );
+            String messageId = cur.getString( cur.getColumnIndexOrThrow( "_id" ) );
+
+            // Checkbox state comes from the values of selectedMessages, so checks survive
+            // scrolling and view recycling. It is bound first, so a row whose later columns fail
+            // to parse never keeps a previous row's state.
+            if( this.owner.selectedMessages.containsValue( messageId ) )
+            {
+                chkmsg.setChecked( true );
+            }
+            else
+            {
+                chkmsg.setChecked( false );
+            }
+
+            // A fresh listener on each bind captures this row's current position and id.
+            chkmsg.setOnClickListener( new MessageCheckClickListener( this, chkmsg, position, messageId ) );
 
             TextView tdate = (TextView)v.findViewById(R.id.item_message_textView_date);
             // The date column arrives as a number string. It is parsed as a long and shown with
@@ -114,29 +133,10 @@ class MessageCursorAdapter2 extends SimpleCursorAdapter
             {
                 imgone.setVisibility( View.VISIBLE );
             }
-
-            CheckBox chkmsg = (CheckBox)v.findViewById( R.id.item_message_checkBox );
-            Cursor cur = (Cursor)this.getItem( position );
-            String messageId = cur.getString( cur.getColumnIndexOrThrow( "_id" ) );
-
-            // Checkbox state comes from the values of selectedMessages, so checks survive
-            // scrolling and view recycling.
-            if( this.owner.selectedMessages.containsValue( messageId ) )
-            {
-                chkmsg.setChecked( true );
-            }
-            else
-            {
-                chkmsg.setChecked( false );
-            }
-
-            // A fresh listener on each bind captures this row's current position and id.
-            chkmsg.setOnClickListener( new MessageCheckClickListener( this, chkmsg, position, messageId ) );
         }
         catch(Exception ex )
         {
-            v = null;
-
+            // The row keeps what was bound before the failure, so the list can still lay it out.
             if( DateUtils.getDebugEnabled() )
             {
                 Log.d("", "Error@: " );

@@ -70,6 +70,9 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
      * build idList cast keys back to int, so a key of any other type throws ClassCastException.
      */
     HashMap selectedItems = new HashMap();
+    /**
+     * Released in onDestroy once the activity is finishing.
+     */
     static EditText popupDateField;
 
     DialogFragment deleteConfirmDialog = new DeleteConfirmDialogFragment(this);
@@ -540,7 +543,8 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
                 allItems = pdb.queryOthersByDateBucket(dateBucket);
             }
             // Pass the Items to the Adapter
-            cursorAdapter.swapCursor(allItems);
+            // changeCursor closes the cursor it replaces.
+            cursorAdapter.changeCursor(allItems);
             // Set their total number
             filterState.setItemId(allItems.getCount());
             // Show the proper infomation in the ContextInfo area.
@@ -805,11 +809,15 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
     @Override
     public void onDestroyView() {
         try { pendingDialog.dismiss(); } catch (Exception ex) { }
+        // The pin and tag popup belongs to the activity's window, so it goes with the view.
+        try { popupDialog.dismiss(); } catch (Exception ex) { }
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Kept across a screen turn, where a date picker that the system restores still reads it.
+        if (getActivity().isFinishing()) popupDateField = null;
     }
 }

@@ -56,7 +56,7 @@ public class PinnedMessagesFragment extends Fragment {
     View rootDecorView;
     /**
      * Static, so it points at the date field of the most recently built popup in any instance, not
-     * just this one.
+     * just this one. Released in onDestroy once the activity is finishing.
      */
     static EditText fuDateField;
     Dialog popupDialog;
@@ -529,7 +529,8 @@ public class PinnedMessagesFragment extends Fragment {
             else
                 cur = db.queryPinnedByDateBucket(filterState.getPosition());
 
-            messageAdapter.swapCursor(cur);
+            // changeCursor closes the cursor it replaces.
+            messageAdapter.changeCursor(cur);
             // The row count must be stored before setCurrentContextInfo reads it.
             filterState.setItemId(cur.getCount());
 
@@ -796,12 +797,16 @@ public class PinnedMessagesFragment extends Fragment {
             tagDialogFragment.dismiss();
         }
         catch (Exception ex){}
+        // The pin and tag popup belongs to the activity's window, so it goes with the view.
+        try { popupDialog.dismiss(); } catch (Exception ex) { }
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Kept across a screen turn, where a date picker that the system restores still reads it.
+        if (getActivity().isFinishing()) fuDateField = null;
     }
 
 }

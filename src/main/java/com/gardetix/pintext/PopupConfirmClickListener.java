@@ -12,10 +12,10 @@ class PopupConfirmClickListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * Forwards OK to the activity that created the dialog.
+     * Forwards OK to the activity the dialog is attached to.
      */
     public void onClick( DialogInterface dialog, int id )
     {
-        fragment.activity.onDialogOkPressed();
+        ((ViewMessageActivity) fragment.getActivity()).onDialogOkPressed();
     }
 }

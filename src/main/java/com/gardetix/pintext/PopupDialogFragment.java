@@ -6,9 +6,18 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 @SuppressLint("ValidFragment")
-class PopupDialogFragment extends DialogFragment
+public class PopupDialogFragment extends DialogFragment
 {
     final ViewMessageActivity activity;
+
+    /**
+     * Used by the system when it re-creates the dialog, e.g. after a screen turn; the OK listener
+     * then reaches the activity the fragment is attached to.
+     */
+    public PopupDialogFragment()
+    {
+        this.activity = null;
+    }
 
     PopupDialogFragment( ViewMessageActivity activity )
     {

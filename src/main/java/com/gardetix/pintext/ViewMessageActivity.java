@@ -58,6 +58,9 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 	DialogFragment infoDialog = new PopupDialogFragment(ViewMessageActivity.this);
 	Dialog tagDialog;
 	View popupView;
+	/**
+	 * Released in onDestroy once the activity is finishing.
+	 */
 	static EditText fudateField;
 	
 	private void loadMessage(int msg_id) {
@@ -356,6 +359,13 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 		ScrollView sv = (ScrollView) findViewById(R.id.view_message_scrollview_body);
 		sv.setOnClickListener(new ViewMessageToggleClickListener2(ViewMessageActivity.this));
 		body.setOnLongClickListener(new TextLongClickListener(this,body));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Kept across a screen turn, where a date picker that the system restores still reads it.
+		if (isFinishing()) fudateField = null;
 	}
 
 	@Override

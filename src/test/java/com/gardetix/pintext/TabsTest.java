@@ -170,6 +170,19 @@ public class TabsTest {
     }
 
     @Test
+    public void aPinnedRowWhoseDateIsEmptyStillShows() {
+        add("dated", PinStatus.PINNED, "", "");
+        SmsMessage m = new SmsMessage();
+        m.setSourceId("undated");
+        m.setBody("undated");
+        m.setDate("");
+        m.setPinState(PinStatus.PINNED.getCode());
+        new SmsDatabaseHelper(RuntimeEnvironment.getApplication()).insertMessage(m, false, true);
+
+        assertEquals(asList("dated", "undated"), bodies(tab(start(), 0)));
+    }
+
+    @Test
     public void doublePinButtonAndMenuOpenTheirScreens() {
         add("plain pin", PinStatus.PINNED, "", "");
         add("the one", PinStatus.DOUBLEPINNED, "", "");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,11 @@ public class ViewMessageTest {
 
     /** Stores one message (the first row, so its id is "1") and opens it as a row tap does. */
     private ViewMessageActivity openStored(String fudate, int pin) {
+        store(fudate, pin);
+        return open("1");
+    }
+
+    private void store(String fudate, int pin) {
         SmsMessage m = new SmsMessage();
         m.setSourceId("7");
         m.setContactName("Ann");
@@ -49,13 +56,20 @@ public class ViewMessageTest {
         m.setTag("");
         m.setPinState(pin);
         db.insertMessage(m, false, false);
-        return open("1");
     }
 
     private static ViewMessageActivity open(String id) {
+        return screen(id).get();
+    }
+
+    private static ActivityController<ViewMessageActivity> screen(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewMessageActivity.class);
         intent.putExtra("MESSAGE_ID", id);
-        return Robolectric.buildActivity(ViewMessageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ViewMessageActivity.class, intent).setup();
+    }
+
+    private static AlertDialog shownDialog(ViewMessageActivity activity, String tag) {
+        return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     private static void setPref(String key) {
@@ -130,6 +144,26 @@ public class ViewMessageTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, db.countMessages(true, null));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dialogsShowingAtAScreenTurnComeBackAndStillWork() {
+        setPref("settings_data_promptondelete");
+        store("", PinStatus.PINNED.getCode());
+        ActivityController<ViewMessageActivity> screen = screen("1");
+        screen.get().infoDialog.show(screen.get().getFragmentManager(), "info");
+        shadowOf(screen.get()).clickMenuItem(R.id.action_delete);
+        ShadowLooper.idleMainLooper();
+
+        ViewMessageActivity turned = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        shownDialog(turned, "info").getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("dialogokpressed", ShadowToast.getTextOfLatestToast());
+        shownDialog(turned, "").getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, db.countMessages(true, null));
+        assertTrue(turned.isFinishing());
     }
 
     @Test
