@@ -37,6 +37,10 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 	 * MainActivity.
 	 */
 	Boolean splashShown = false;
+	/**
+	 * Holds the delayed start, so that onDestroy can drop it when the user leaves first.
+	 */
+	Handler splashHandler = new Handler();
 
 
 	private void hideSplashViews() {
@@ -104,14 +108,14 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 		l.setVisibility(View.VISIBLE);
 		logoFadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 		l.startAnimation(logoFadeInAnimation);
-		fadeInAnimation.setAnimationListener(this);
+		logoFadeInAnimation.setAnimationListener(this);
 	}
 
 	private void fadeOutLogo() {
 		ImageView l = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
 		logoFadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 		l.startAnimation(logoFadeOutAnimation);
-		fadeInAnimation.setAnimationListener(this);
+		logoFadeOutAnimation.setAnimationListener(this);
 	}
 
 	private void checkDatabase() {
@@ -153,7 +157,14 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 			fadeInLogo();
 		}
 		/* Start the main activity and close this Splash-Screen after the delay. */
-		new Handler().postDelayed(new SplashRunnable(this), splashDelay);
+		splashHandler.postDelayed(new SplashRunnable(this), splashDelay);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before the delay (e.g. with Back) cancels the start of MainActivity.
+		splashHandler.removeCallbacksAndMessages(null);
 	}
 	/**
 	 * Skips the splash screen when the user taps it

@@ -1,6 +1,7 @@
 package com.gardetix.pintext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,15 @@ public class LaunchTest {
         assertEquals("PINNED", tabs.getTabAt(0).getText());
         assertEquals("NON-PINNED", tabs.getTabAt(1).getText());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.fab_doublepin).getVisibility());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingLater() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -211,6 +211,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
                 Cursor cursor = db.rawQuery(DB_SELECT_QUERY, idArgs);
                 if (cursor != null) {
                     retVal = cursor.getCount();
+                    cursor.close();
                 }
             }
             db.close();
@@ -279,9 +280,10 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
                 Log.v("SQL-Error at cursor/251", ex.toString());
             cursor = null;
         }
-        // The cursor is returned already on its first row. The caller owns it and must close it.
+        // The cursor is returned already on its first row, or null when the query failed. The
+        // caller owns it and must close it.
         if (cursor != null) cursor.moveToFirst();
-        Integer count = cursor.getCount();
+        Integer count = (cursor != null) ? cursor.getCount() : 0;
         // Log cursor State
         if (DateUtils.getDebugEnabled())
             Log.v("Cursor Called c:", count.toString());
@@ -323,7 +325,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         if (cursor != null) cursor.moveToFirst();
-        cursor.getCount();
+        if (cursor != null) cursor.getCount();
         return cursor;
     }
 
@@ -428,7 +430,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
             cursor = null;
         }
         if (cursor != null) cursor.moveToFirst();
-        cursor.getCount();
+        if (cursor != null) cursor.getCount();
         return cursor;
     }
 
@@ -468,7 +470,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         if (cursor != null) cursor.moveToFirst();
-        cursor.getCount();
+        if (cursor != null) cursor.getCount();
         return cursor;
     }
 
