@@ -364,6 +364,8 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The pin and tag popup belongs to this window, so it goes with it.
+		try { tagDialog.dismiss(); } catch (Exception e) {}
 		// Kept across a screen turn, where a date picker that the system restores still reads it.
 		if (isFinishing()) fudateField = null;
 	}
