@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DeleteDialogCancelListener implements DialogInterface.OnClickListener
 {
-    final DeleteConfirmDialogFragment2 fragment;
+    final PinnedDeleteConfirmDialogFragment fragment;
 
-    DeleteDialogCancelListener( DeleteConfirmDialogFragment2 fragment )
+    DeleteDialogCancelListener( PinnedDeleteConfirmDialogFragment fragment )
     {
         this.fragment = fragment;
     }

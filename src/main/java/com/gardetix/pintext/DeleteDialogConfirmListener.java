@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DeleteDialogConfirmListener implements DialogInterface.OnClickListener
 {
-    final DeleteConfirmDialogFragment2 fragment;
+    final PinnedDeleteConfirmDialogFragment fragment;
 
-    DeleteDialogConfirmListener( DeleteConfirmDialogFragment2 fragment )
+    DeleteDialogConfirmListener( PinnedDeleteConfirmDialogFragment fragment )
     {
         this.fragment = fragment;
     }

@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 
 class MessageCheckClickListener implements View.OnClickListener
 {
-    final MessageCursorAdapter2 adapter;
+    final PinnedMessageCursorAdapter adapter;
     final CheckBox checkBox;
     final int position;
     final String messageId;
 
-    MessageCheckClickListener( MessageCursorAdapter2 adapter, CheckBox checkBox, int position, String messageId )
+    MessageCheckClickListener( PinnedMessageCursorAdapter adapter, CheckBox checkBox, int position, String messageId )
     {
         this.adapter = adapter;
         this.checkBox = checkBox;

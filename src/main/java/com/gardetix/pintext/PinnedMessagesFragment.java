@@ -71,13 +71,13 @@ public class PinnedMessagesFragment extends Fragment {
      * Same rule as multipleDateText, for the tag field.
      */
     String multipleTagText = "Multiple Tag Found";
-    MessageCursorAdapter2 messageAdapter;
+    PinnedMessageCursorAdapter messageAdapter;
     /**
      * Keys are Integer list positions and values are message id strings. The values are joined
      * into a comma-separated id list for the database.
      */
     HashMap selectedMessages = new HashMap();
-    DialogFragment deleteConfirmDialog = new DeleteConfirmDialogFragment2(this);
+    DialogFragment deleteConfirmDialog = new PinnedDeleteConfirmDialogFragment(this);
     DialogFragment tagDialogFragment = new FuDateFilterDialogFragment(this);
 
     /**
@@ -274,7 +274,7 @@ public class PinnedMessagesFragment extends Fragment {
             tagToolbar.setOnMenuItemClickListener(new SaveTagMenuListener(currentFragment));
             tagToolbar.inflateMenu(R.menu.menu_popuptag);
             tagToolbar.setTitle("PIN & TAG");
-            tagToolbar.setNavigationOnClickListener(new NavigationClickListener2(currentFragment));
+            tagToolbar.setNavigationOnClickListener(new PinnedNavigationClickListener(currentFragment));
 
             Calendar cal = Calendar.getInstance();
             FuDatePickerListener fuDatePickerListener = new FuDatePickerListener(currentFragment, cal, textFUDate);
@@ -282,7 +282,7 @@ public class PinnedMessagesFragment extends Fragment {
             //Clicks for tag dialog
             btnClearDate.setOnClickListener(new ClearFieldClickListener(currentFragment, textFUDate));
             btnClearTag.setOnClickListener(new ClearTextListener(currentFragment, textPinTag));
-            textFUDate.setOnClickListener(new DatePickerClickListener2(currentFragment));
+            textFUDate.setOnClickListener(new PinnedDatePickerClickListener(currentFragment));
 
             // The helper is closed before the popup is shown because all pre-filling is already
             // done.
@@ -624,7 +624,7 @@ public class PinnedMessagesFragment extends Fragment {
                 R.id.item_message_textView_date, R.id.item_message_textView_fudate,
                 R.id.item_message_TextViewTag, R.id.item_message_PIN};
 
-        messageAdapter = new MessageCursorAdapter2(this, getActivity(),
+        messageAdapter = new PinnedMessageCursorAdapter(this, getActivity(),
                 R.layout.item_message_main, smsCursor, fromColumns, toViews, 0);
         messageAdapter.setFilterQueryProvider(new SearchFilterProvider(this, rootView, db));
         messageListView.setAdapter(messageAdapter);
@@ -632,9 +632,9 @@ public class PinnedMessagesFragment extends Fragment {
         setCurrentContextInfo(rootView);
 
         //Add Listener
-        searchField.addTextChangedListener(new SearchTextWatcher2(this));
-        messageListView.setOnItemClickListener(new MessageItemClickListener2(this, rootView) );
-        messageListView.setOnItemLongClickListener(new MessageItemLongClickListener2(this, rootView));
+        searchField.addTextChangedListener(new PinnedSearchTextWatcher(this));
+        messageListView.setOnItemClickListener(new PinnedMessageItemClickListener(this, rootView) );
+        messageListView.setOnItemLongClickListener(new PinnedMessageItemLongClickListener(this, rootView));
 
         //Geting the Buttons Click Event
         ImageButton btnDate = (ImageButton) rootView.findViewById(R.id.fragmentmesssage_imageView_datefilter);
@@ -649,10 +649,10 @@ public class PinnedMessagesFragment extends Fragment {
         btnFilter.setOnClickListener(new TextFilterClickListener(this, sms_inputFilterText, btnCancelFilter, btnDate, btnFilter, filterInfoText));
 
         //Resetting Search field
-        btnCancelFilter.setOnClickListener(new CancelFilterClickListener2(this, btnDate, btnFilter, filterInfoText, sms_inputFilterText, btnCancelFilter));
+        btnCancelFilter.setOnClickListener(new PinnedCancelFilterClickListener(this, btnDate, btnFilter, filterInfoText, sms_inputFilterText, btnCancelFilter));
 
         CheckBox cbSelectAll = (CheckBox) rootView.findViewById(R.id.fragmentmesssage_select);
-        cbSelectAll.setOnClickListener(new SelectAllClickListener2(this, cbSelectAll, rootView));
+        cbSelectAll.setOnClickListener(new PinnedSelectAllClickListener(this, cbSelectAll, rootView));
 
         return rootView;
     }

@@ -357,7 +357,7 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 		TextView body = (TextView) findViewById(R.id.view_message_textView_body);
 		body.setOnClickListener(new ViewMessageToggleClickListener(ViewMessageActivity.this));
 		ScrollView sv = (ScrollView) findViewById(R.id.view_message_scrollview_body);
-		sv.setOnClickListener(new ViewMessageToggleClickListener2(ViewMessageActivity.this));
+		sv.setOnClickListener(new ViewMessageToggleClickListener(ViewMessageActivity.this));
 		body.setOnLongClickListener(new TextLongClickListener(this,body));
 	}
 

@@ -17,7 +17,7 @@ import com.gardetix.pintext.common.PinStatus;
  * Cursor adapter for pinned message rows. It rewrites raw bound column text in place and keeps row
  * checkboxes in step with the owner's selection.
  */
-class MessageCursorAdapter2 extends SimpleCursorAdapter
+class PinnedMessageCursorAdapter extends SimpleCursorAdapter
 {
     final PinnedMessagesFragment owner;
 
@@ -26,7 +26,7 @@ class MessageCursorAdapter2 extends SimpleCursorAdapter
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
-    public MessageCursorAdapter2
+    public PinnedMessageCursorAdapter
             (
                     PinnedMessagesFragment owner,
                     Context context,

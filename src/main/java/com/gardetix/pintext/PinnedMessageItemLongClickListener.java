@@ -3,12 +3,12 @@ package com.gardetix.pintext;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MessageItemLongClickListener2 implements AdapterView.OnItemLongClickListener
+class PinnedMessageItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
     final PinnedMessagesFragment owner;
     final View view;
 
-    MessageItemLongClickListener2(PinnedMessagesFragment owner, View view )
+    PinnedMessageItemLongClickListener(PinnedMessagesFragment owner, View view )
     {
         this.owner = owner;
         this.view = view;

@@ -10,13 +10,13 @@ import com.gardetix.pintext.common.DateUtils;
 /**
  * Select-all checkbox handler that selects or clears every message in the adapter.
  */
-class SelectAllClickListener2 implements View.OnClickListener
+class PinnedSelectAllClickListener implements View.OnClickListener
 {
     final PinnedMessagesFragment owner;
     final CheckBox checkBox;
     final View itemView;
 
-    SelectAllClickListener2( PinnedMessagesFragment owner, CheckBox checkBox, View itemView )
+    PinnedSelectAllClickListener( PinnedMessagesFragment owner, CheckBox checkBox, View itemView )
     {
         this.owner = owner;
         this.checkBox = checkBox;

@@ -12,11 +12,11 @@ import com.gardetix.pintext.common.DateUtils;
  * Live text filter for the pinned list. Each change stores the text and filters the adapter with
  * it.
  */
-class SearchTextWatcher2 implements TextWatcher
+class PinnedSearchTextWatcher implements TextWatcher
 {
     final PinnedMessagesFragment owner;
 
-    SearchTextWatcher2( PinnedMessagesFragment owner )
+    PinnedSearchTextWatcher( PinnedMessagesFragment owner )
     {
         this.owner = owner;
     }

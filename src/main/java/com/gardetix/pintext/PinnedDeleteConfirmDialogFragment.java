@@ -6,11 +6,11 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 @SuppressLint("ValidFragment")
-public class DeleteConfirmDialogFragment2 extends DialogFragment
+public class PinnedDeleteConfirmDialogFragment extends DialogFragment
 {
     final PinnedMessagesFragment owner;
 
-    DeleteConfirmDialogFragment2( PinnedMessagesFragment owner )
+    PinnedDeleteConfirmDialogFragment( PinnedMessagesFragment owner )
     {
         this.owner = owner;
     }

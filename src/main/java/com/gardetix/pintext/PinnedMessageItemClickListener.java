@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 
 import com.gardetix.pintext.common.DateUtils;
 
-class MessageItemClickListener2 implements AdapterView.OnItemClickListener
+class PinnedMessageItemClickListener implements AdapterView.OnItemClickListener
 {
     final PinnedMessagesFragment owner;
     final View view;
 
-    MessageItemClickListener2( PinnedMessagesFragment owner, View view )
+    PinnedMessageItemClickListener( PinnedMessagesFragment owner, View view )
     {
         this.owner = owner;
         this.view = view;

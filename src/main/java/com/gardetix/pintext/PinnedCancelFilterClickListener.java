@@ -12,7 +12,7 @@ import com.gardetix.pintext.common.DateUtils;
  * Leaves filter mode and returns the filter bar to its idle layout: text and date buttons shown,
  * everything else hidden.
  */
-class CancelFilterClickListener2 implements View.OnClickListener
+class PinnedCancelFilterClickListener implements View.OnClickListener
 {
     final PinnedMessagesFragment owner;
     final ImageButton imgbttext;
@@ -21,7 +21,7 @@ class CancelFilterClickListener2 implements View.OnClickListener
     final EditText txtsearch;
     final ImageButton imgbtcancel;
 
-    CancelFilterClickListener2( PinnedMessagesFragment owner, ImageButton imgbttext, ImageButton imgbtdate,
+    PinnedCancelFilterClickListener( PinnedMessagesFragment owner, ImageButton imgbttext, ImageButton imgbtdate,
                                 TextView filterinfo, EditText txtsearch, ImageButton imgbtcancel )
     {
         this.owner = owner;

@@ -13,7 +13,7 @@ import java.util.Calendar;
  * Date picker for the follow-up date. It reads and writes the static fuDateField, whose tag holds
  * the date as yyyyMMdd.
  */
-public class DatePickerFragment2 extends DialogFragment implements DatePickerDialog.OnDateSetListener
+public class PinnedDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 {
     public Calendar calendar = Calendar.getInstance();
 

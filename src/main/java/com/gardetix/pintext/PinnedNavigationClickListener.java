@@ -6,10 +6,10 @@ import android.widget.Toast;
 /**
  * Tapping the popup's navigation icon only shows a toast; it does not close the popup.
  */
-class NavigationClickListener2 implements View.OnClickListener {
+class PinnedNavigationClickListener implements View.OnClickListener {
         final PinnedMessagesFragment fragment;
 
-        NavigationClickListener2(PinnedMessagesFragment fragment) {
+        PinnedNavigationClickListener(PinnedMessagesFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -2,11 +2,11 @@ package com.gardetix.pintext;
 
 import android.view.View;
 
-class DatePickerClickListener2 implements View.OnClickListener
+class PinnedDatePickerClickListener implements View.OnClickListener
 {
     final PinnedMessagesFragment owner;
 
-    DatePickerClickListener2( PinnedMessagesFragment owner )
+    PinnedDatePickerClickListener( PinnedMessagesFragment owner )
     {
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ class DatePickerClickListener2 implements View.OnClickListener
      */
     public void onClick (View v)
     {
-        DatePickerFragment2 datePickerFragment = new DatePickerFragment2();
+        PinnedDatePickerFragment datePickerFragment = new PinnedDatePickerFragment();
         datePickerFragment.show(owner.getActivity().getFragmentManager(), "datePicker");
     }
 }
