@@ -33,7 +33,7 @@ class MessageFilterQueryProvider implements FilterQueryProvider {
             mCursor = this.dataSource.queryOthersByDateBucket(this.host.filterState.getPosition());
         }
 
-        this.host.filterState.setItemId(mCursor.getCount());
+        this.host.filterState.setItemCount(mCursor.getCount());
         android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
         View pageView = pagerAdapter.getView();
         this.host.updateContextInfo(pageView);

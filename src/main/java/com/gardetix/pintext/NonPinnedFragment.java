@@ -26,9 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardetix.pintext.common.DateUtils;
+import com.gardetix.pintext.common.FilterState;
 import com.gardetix.pintext.common.ItemType;
 import com.gardetix.pintext.common.PinStatus;
-import com.gardetix.pintext.common.SelectionState;
 import com.gardetix.pintext.data.SmsDatabaseHelper;
 import com.gardetix.pintext.data.SmsMessage;
 
@@ -53,9 +53,9 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
     MessageCursorAdapter cursorAdapter;
     /**
      * Holds the list filter: whether a search is active, the search text, the date bucket
-     * position, and the last row count stored by refreshCursor through setItemId.
+     * position, and the last row count stored by refreshCursor through setItemCount.
      */
-    SelectionState filterState = new SelectionState();
+    FilterState filterState = new FilterState();
     EditText searchField;
     Menu optionsMenu;
 
@@ -487,7 +487,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
 
     }
     /**
-     * Shows the row count stored by refreshCursor through setItemId. Select-all is enabled only
+     * Shows the row count stored by refreshCursor through setItemCount. Select-all is enabled only
      * when that count is above 0.
      */
     void updateContextInfo(View v) {
@@ -498,7 +498,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             int count = 0;
             textViewContextInfo.setText("-");
             // Set the initial Count at start.
-            count = filterState.getItemId();
+            count = filterState.getItemCount();
             if (count > 0) {
                 textViewContextInfo.setText(Integer.toString(count));
                 checkBoxSelectAll.setEnabled(true);
@@ -511,7 +511,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
                 else {
                     count = cursorAdapter.getCount();
                 }
-                count = filterState.getItemId();
+                count = filterState.getItemCount();
                 if (count > 0) {
                     textViewContextInfo.setText(Integer.toString(count));
                     checkBoxSelectAll.setEnabled(true);
@@ -546,7 +546,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             // changeCursor closes the cursor it replaces.
             cursorAdapter.changeCursor(allItems);
             // Set their total number
-            filterState.setItemId(allItems.getCount());
+            filterState.setItemCount(allItems.getCount());
             // Show the proper infomation in the ContextInfo area.
             android.support.v4.app.Fragment pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
             View textViewContextInfoTest = pinnedFragment.getView();
@@ -636,7 +636,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
         // Get Cursor from Database
         Cursor allItems = pdb.searchOthers( null);
         // Set the Context Info with all Items.
-        filterState.setItemId(0);
+        filterState.setItemCount(0);
         android.support.v4.app.Fragment pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
         View textViewContextInfoTest = pinnedFragment.getView();
         updateContextInfo(textViewContextInfoTest);

@@ -27,9 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardetix.pintext.common.DateUtils;
+import com.gardetix.pintext.common.FilterState;
 import com.gardetix.pintext.common.ItemType;
 import com.gardetix.pintext.common.PinStatus;
-import com.gardetix.pintext.common.SelectionState;
 import com.gardetix.pintext.data.SmsDatabaseHelper;
 import com.gardetix.pintext.data.SmsMessage;
 
@@ -61,7 +61,7 @@ public class PinnedMessagesFragment extends Fragment {
     static EditText fuDateField;
     Dialog popupDialog;
     Menu optionsMenu;
-    SelectionState filterState = new SelectionState();
+    FilterState filterState = new FilterState();
     /**
      * Used as the date field's hint. updateSelectedMessages compares the hint with this field by
      * reference, so the hint must be set from this field and not from an equal string.
@@ -483,7 +483,7 @@ public class PinnedMessagesFragment extends Fragment {
 
             cbSelectAll.setEnabled(false);
             contextInfo.setText("-");
-            int firstPatternNumber = filterState.getItemId();
+            int firstPatternNumber = filterState.getItemCount();
             if(firstPatternNumber > 0)
             {
                 contextInfo.setText(Integer.toString(firstPatternNumber));
@@ -497,7 +497,7 @@ public class PinnedMessagesFragment extends Fragment {
                 } else {
                     int currentPosition = messageAdapter.getCount();
                 }
-                int secondPatternNumber = filterState.getItemId();
+                int secondPatternNumber = filterState.getItemCount();
                 if(secondPatternNumber > 0)
                 {
                     contextInfo.setText(Integer.toString(secondPatternNumber));
@@ -532,7 +532,7 @@ public class PinnedMessagesFragment extends Fragment {
             // changeCursor closes the cursor it replaces.
             messageAdapter.changeCursor(cur);
             // The row count must be stored before setCurrentContextInfo reads it.
-            filterState.setItemId(cur.getCount());
+            filterState.setItemCount(cur.getCount());
 
             //Setting Current Position
             setCurrentContextInfo(((Fragment) getActivity().getSupportFragmentManager().getFragments().get(0)).getView());
@@ -615,7 +615,7 @@ public class PinnedMessagesFragment extends Fragment {
         Cursor smsCursor = db.searchPinned(null);
 
         //Setting CurrentContext Info data
-        filterState.setItemId(0);
+        filterState.setItemCount(0);
         setCurrentContextInfo(((Fragment) getActivity().getSupportFragmentManager().getFragments().get(0)).getView());
 
         //Binding Resources

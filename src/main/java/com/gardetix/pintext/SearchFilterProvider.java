@@ -40,7 +40,7 @@ class SearchFilterProvider implements FilterQueryProvider {
             else
                 smsCursor = messageDatabase.queryPinnedByDateBucket(fragment.filterState.getPosition());
             // Stored before setCurrentContextInfo reads it.
-            fragment.filterState.setItemId(smsCursor.getCount());
+            fragment.filterState.setItemCount(smsCursor.getCount());
 
             //Set message location info
             fragment.setCurrentContextInfo(((Fragment) fragment.getActivity().getSupportFragmentManager().getFragments().get(0)).getView());

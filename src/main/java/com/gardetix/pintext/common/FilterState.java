@@ -1,14 +1,14 @@
 package com.gardetix.pintext.common;
 
-public class SelectionState {
+public class FilterState {
 
     private boolean allItems = true;
     private String filter = "";
     /**
-     * -1 means no item is selected.
+     * -1 means no date bucket is chosen.
      */
     private int position = -1;
-    private int itemId;
+    private int itemCount;
 
     public Boolean getAllItems() {
         return allItems;
@@ -38,15 +38,15 @@ public class SelectionState {
         return position;
     }
 
-    public void setItemId(int itemId) {
-        this.itemId = itemId;
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 
     public String getFilter() {
         return filter;
     }
 
-    public int getItemId() {
-        return itemId;
+    public int getItemCount() {
+        return itemCount;
     }
 }
