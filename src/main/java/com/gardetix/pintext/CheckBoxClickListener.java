@@ -25,8 +25,8 @@ class CheckBoxClickListener implements View.OnClickListener {
 
         // The fragment at index 1 must be of this type or the cast throws. Its view is passed to
         // the host's selection calls.
-        android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.adapter.host.getActivity().getSupportFragmentManager().getFragments().get(1);
-        View pageView = pagerAdapter.getView();
+        android.support.v4.app.Fragment pageFragment = this.adapter.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        View pageView = pageFragment.getView();
 
         if (this.checkBox.isChecked()) {
             this.adapter.host.addSelection(this.position, this.messageId, pageView);

@@ -14,10 +14,10 @@ public class DueDateFilterDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The order of R.array.message_duedate must match the indexes 0 to 5 that
         // DueDateFilterListener switches on.
-        AlertDialog.Builder pendingDialog = new AlertDialog.Builder(this.getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity())
                 .setTitle("Filter By F/U Date")
                 .setItems(R.array.message_duedate, new DueDateFilterListener(this));
 
-        return pendingDialog.create();
+        return builder.create();
     }
 }

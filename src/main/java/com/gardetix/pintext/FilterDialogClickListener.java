@@ -13,7 +13,7 @@ class FilterDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // An exception while showing the dialog is ignored, so the click then has no effect.
-            this.host.pendingDialog.show(this.host.getActivity().getFragmentManager(),"");
+            this.host.dueDateFilterDialog.show(this.host.getActivity().getFragmentManager(),"");
         } catch (Exception e) {
 
         }

@@ -1,6 +1,5 @@
 package com.gardetix.pintext;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -25,7 +24,7 @@ class MessageCheckClickListener implements View.OnClickListener
      */
     public void onClick( View view )
     {
-        View fragmentView = ((Fragment)adapter.owner.getActivity().getSupportFragmentManager().getFragments().get(0)).getView();
+        View fragmentView = adapter.owner.getActivity().getSupportFragmentManager().getFragments().get(0).getView();
 
         if( checkBox.isChecked() )
         {

@@ -88,16 +88,16 @@ class MessageCursorAdapter extends SimpleCursorAdapter {
 
         CheckBox cBox = (CheckBox) view.findViewById(R.id.item_message_checkBox);
         final Cursor cursor=(Cursor)this.getItem(position);
-        String sTag = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+        String messageId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
         // The checked state comes from host.selectedItems by message id, not from the recycled
         // view, so it survives scrolling.
-        if (this.host.selectedItems.containsValue(sTag)) {
+        if (this.host.selectedItems.containsValue(messageId)) {
             cBox.setChecked(true);
         } else {
             cBox.setChecked(false);
         }
         // Each bind sets a new listener that holds this row's position and id.
-        cBox.setOnClickListener(new CheckBoxClickListener(this, cBox, position, sTag));
+        cBox.setOnClickListener(new CheckBoxClickListener(this, cBox, position, messageId));
 
         return view;
     }

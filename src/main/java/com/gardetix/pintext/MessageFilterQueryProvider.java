@@ -26,20 +26,20 @@ class MessageFilterQueryProvider implements FilterQueryProvider {
         // Selection is cleared first because it is keyed by row position, and positions change
         // with the new cursor.
         this.host.clearSelection(view);
-        Cursor mCursor;
+        Cursor cursor;
         if (this.host.filterState.getAllItems()) {
-            mCursor = this.dataSource.searchOthers((CharSequence) this.host.filterState.getFilter());
+            cursor = this.dataSource.searchOthers(this.host.filterState.getFilter());
         } else {
-            mCursor = this.dataSource.queryOthersByDateBucket(this.host.filterState.getPosition());
+            cursor = this.dataSource.queryOthersByDateBucket(this.host.filterState.getPosition());
         }
 
-        this.host.filterState.setItemCount(mCursor.getCount());
-        android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
-        View pageView = pagerAdapter.getView();
+        this.host.filterState.setItemCount(cursor.getCount());
+        android.support.v4.app.Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        View pageView = pageFragment.getView();
         this.host.updateContextInfo(pageView);
-        this.host.cursorAdapter.resultCount = mCursor.getCount();
+        this.host.cursorAdapter.resultCount = cursor.getCount();
         // constraint must not be null here.
         this.host.cursorAdapter.filterText = constraint.toString();
-        return mCursor;
+        return cursor;
     }
 }

@@ -17,8 +17,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int flatPosition, long id) {
 
-        android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
-        View pageView = pagerAdapter.getView();
+        android.support.v4.app.Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        View pageView = pageFragment.getView();
 
         // Tapping an item clears any checkbox selection before opening it.
         this.host.clearSelection(pageView);

@@ -79,7 +79,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
     /**
      * Dismissed in onPause, onStop and onDestroyView.
      */
-    DialogFragment pendingDialog = new DueDateFilterDialogFragment(this);
+    DialogFragment dueDateFilterDialog = new DueDateFilterDialogFragment(this);
     Dialog popupDialog;
 
     /**
@@ -102,7 +102,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             EditText newtagTextField = (EditText) popupView.findViewById(R.id.popupfs_newtag);
             CheckBox duplicateCheckBox = (CheckBox) popupView.findViewById(R.id.popupfs_overwriteduplicate);
             String newtag = newtagTextField.getText().toString();
-            Boolean ignoreDuplicate = !(duplicateCheckBox.isChecked() ? true : false);
+            Boolean ignoreDuplicate = !duplicateCheckBox.isChecked();
             // Get the PIN Option
             RadioGroup radioGroup = (RadioGroup) popupView.findViewById(R.id.popupfs_radiogroup_pin);
             // Stays 0 when no PIN radio is checked, for example when keep-old is selected. The
@@ -122,7 +122,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             String idList = "";
             while (keys.hasNext()) {
                 int key = (int) keys.next();
-                idList = idList + "," + (String) selectedItems.get(key);
+                idList = idList + "," + selectedItems.get(key);
             }
             // An empty selection skips the database entirely and shows no toast.
             if (idList.length() > 0) {
@@ -133,11 +133,11 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
                 // multiple-value hint from showTagPopup and was left empty; otherwise they are
                 // true.
                 boolean b = pdb.updateMessages(
-                        (pinStatus > 0) ? true : false,
+                        pinStatus > 0,
                         (finalDateTextField.getHint() == multipleDateHint) ?
-                                ((finalDateTextField.getTag().toString().length() > 0)?true:false) : true,
+                                (finalDateTextField.getTag().toString().length() > 0) : true,
                         (newtagTextField.getHint() == multipleTagHint) ?
-                                ((newtagTextField.getText().toString().length() > 0)?true:false) : true,
+                                (newtagTextField.getText().toString().length() > 0) : true,
                         pinStatus, newDueDate, newtag, idList);
                 if (b) {
                     Toast.makeText(getActivity(),
@@ -147,7 +147,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
                     cursorAdapter.notifyDataSetChanged();
                     popupDialog.dismiss();
                     refreshCursor();
-                    android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(0);
+                    android.support.v4.app.Fragment fragment = getActivity().getSupportFragmentManager().getFragments().get(0);
                     fragment.onResume();
                 } else {
                     Toast.makeText(getActivity(),
@@ -155,8 +155,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
                 }
             }
         } catch (Exception ex) {
-            String excMsg = ex.toString();
-            Log.v("Error at Update", excMsg);
+            Log.v("Error at Update", ex.toString());
             Toast.makeText(getActivity(),
                     "Update Failed", Toast.LENGTH_SHORT).show();
         }
@@ -173,7 +172,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             String idList = "";
             while (keys.hasNext()) {
                 int key = (int) keys.next();
-                idList = idList + "," + (String) selectedItems.get(key);
+                idList = idList + "," + selectedItems.get(key);
             }
             if (idList.length() > 0) {
                 idList = idList.replaceFirst(",", "");
@@ -259,7 +258,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             String idList = "";
             while (keys.hasNext()) {
                 int key = (int) keys.next();
-                idList = idList + "," + (String) selectedItems.get(key);
+                idList = idList + "," + selectedItems.get(key);
             }
             // With one selection this leaves a bare id such as "12", which the branch below parses
             // as an int.
@@ -548,20 +547,20 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             // Set their total number
             filterState.setItemCount(allItems.getCount());
             // Show the proper infomation in the ContextInfo area.
-            android.support.v4.app.Fragment pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
-            View textViewContextInfoTest = pinnedFragment.getView();
-            updateContextInfo(textViewContextInfoTest);
+            android.support.v4.app.Fragment pageFragment = getActivity().getSupportFragmentManager().getFragments().get(1);
+            View pageView = pageFragment.getView();
+            updateContextInfo(pageView);
             cursorAdapter.notifyDataSetChanged();
             listView.invalidateViews();
             listView.refreshDrawableState();
 
-            pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
-            textViewContextInfoTest = pinnedFragment.getView();
-            updateContextInfo(textViewContextInfoTest);
+            pageFragment = getActivity().getSupportFragmentManager().getFragments().get(1);
+            pageView = pageFragment.getView();
+            updateContextInfo(pageView);
             // Clear any selection that was made
-            pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
-            textViewContextInfoTest = pinnedFragment.getView();
-            clearSelection(textViewContextInfoTest);
+            pageFragment = getActivity().getSupportFragmentManager().getFragments().get(1);
+            pageView = pageFragment.getView();
+            clearSelection(pageView);
 
             FloatingActionButton fab = (FloatingActionButton) getActivity().getWindow().getDecorView().findViewById(R.id.fab_doublepin);
             // The double-pin button is visible only when getFirstDoublePinnedId returns a positive
@@ -577,29 +576,28 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             }
 
             // Count it.
-            int pinnedItem = 0;
-            pinnedItem = pdb.countMessages(false, PinStatus.IMPORTED);
+            int importedCount = pdb.countMessages(false, PinStatus.IMPORTED);
             TextView textViewNoMessages = (TextView) fragmentView.findViewById(R.id.fragmentmesssage_nothingfound);
             ImageButton imageViewShowDueDate = (ImageButton)fragmentView.findViewById(R.id.fragmentmesssage_imageView_datefilter);
-            ImageButton imageViewShowNotification = (ImageButton)fragmentView.findViewById(R.id.fragmentmesssage_imageView_textfilter);
+            ImageButton imageViewTextFilter = (ImageButton)fragmentView.findViewById(R.id.fragmentmesssage_imageView_textfilter);
             // When messages exist, the filter buttons are re-enabled only if the date-filter
             // button is currently visible. When none exist, both are disabled whatever their
             // visibility.
-            if(pinnedItem > 0) {
+            if(importedCount > 0) {
                 textViewNoMessages.setVisibility(View.GONE);
                 if(imageViewShowDueDate.getVisibility() == View.VISIBLE) {
                     imageViewShowDueDate.setEnabled(true);
                     imageViewShowDueDate.setImageResource(R.drawable.ic_notifications_on_24dp);
-                    imageViewShowNotification.setEnabled(true);
-                    imageViewShowNotification.setImageResource(R.drawable.ic_search_24dp);
+                    imageViewTextFilter.setEnabled(true);
+                    imageViewTextFilter.setImageResource(R.drawable.ic_search_24dp);
                 }
             }
             else {
                 textViewNoMessages.setVisibility(View.VISIBLE);
                 imageViewShowDueDate.setEnabled(false);
                 imageViewShowDueDate.setImageResource(R.drawable.ic_notifications_on_disabled_24dp);
-                imageViewShowNotification.setEnabled(false);
-                imageViewShowNotification.setImageResource(R.drawable.ic_search_disabled_24dp);
+                imageViewTextFilter.setEnabled(false);
+                imageViewTextFilter.setImageResource(R.drawable.ic_search_disabled_24dp);
             }
             // To close open database connection.
             pdb.close();
@@ -637,9 +635,9 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
         Cursor allItems = pdb.searchOthers( null);
         // Set the Context Info with all Items.
         filterState.setItemCount(0);
-        android.support.v4.app.Fragment pinnedFragment = (android.support.v4.app.Fragment) getActivity().getSupportFragmentManager().getFragments().get(1);
-        View textViewContextInfoTest = pinnedFragment.getView();
-        updateContextInfo(textViewContextInfoTest);
+        android.support.v4.app.Fragment pageFragment = getActivity().getSupportFragmentManager().getFragments().get(1);
+        View pageView = pageFragment.getView();
+        updateContextInfo(pageView);
 
         // Create the From Columns
         String[] from = {"address", "body", "receivedon",
@@ -674,18 +672,18 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
 
         // Set up the option to Show Due date and Show Notifications
         ImageButton imageViewShowDueDate = (ImageButton)view.findViewById(R.id.fragmentmesssage_imageView_datefilter);
-        ImageButton imageViewShowNotification = (ImageButton)view.findViewById(R.id.fragmentmesssage_imageView_textfilter);
-        ImageButton imageViewCancelNotification = (ImageButton)view.findViewById(R.id.fragmentmesssage_imageView_cancelfilter);
+        ImageButton imageViewTextFilter = (ImageButton)view.findViewById(R.id.fragmentmesssage_imageView_textfilter);
+        ImageButton imageViewCancelFilter = (ImageButton)view.findViewById(R.id.fragmentmesssage_imageView_cancelfilter);
         EditText editTextSearch = (EditText)view.findViewById(R.id.fragmentmesssage_search);
         TextView textViewFilterInfo = (TextView)view.findViewById(R.id.fragmentmesssage_filter_info);
 
         imageViewShowDueDate.setOnClickListener(new FilterDialogClickListener(this));
 
-        imageViewShowNotification.setOnClickListener(new TextFilterShowListener(this, editTextSearch,
-                imageViewCancelNotification, imageViewShowDueDate, imageViewShowNotification, textViewFilterInfo));
+        imageViewTextFilter.setOnClickListener(new TextFilterShowListener(this, editTextSearch,
+                imageViewCancelFilter, imageViewShowDueDate, imageViewTextFilter, textViewFilterInfo));
 
-        imageViewCancelNotification.setOnClickListener(new CancelFilterClickListener(this,
-                imageViewShowDueDate, imageViewShowNotification, textViewFilterInfo, editTextSearch, imageViewCancelNotification));
+        imageViewCancelFilter.setOnClickListener(new CancelFilterClickListener(this,
+                imageViewShowDueDate, imageViewTextFilter, textViewFilterInfo, editTextSearch, imageViewCancelFilter));
 
         // This is the header select-all box used by updateFilterDisplay, not the per-row checkbox
         // looked up earlier.
@@ -796,19 +794,19 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
     @Override
     public void onPause() {
         // Any exception from dismiss is swallowed so that the super call always runs.
-        try { pendingDialog.dismiss(); } catch (Exception ex) { }
+        try { dueDateFilterDialog.dismiss(); } catch (Exception ex) { }
         super.onPause();
     }
 
     @Override
     public void onStop() {
         // Same guard as in onPause.
-        try { pendingDialog.dismiss(); } catch (Exception ex) { }
+        try { dueDateFilterDialog.dismiss(); } catch (Exception ex) { }
         super.onStop();
     }
     @Override
     public void onDestroyView() {
-        try { pendingDialog.dismiss(); } catch (Exception ex) { }
+        try { dueDateFilterDialog.dismiss(); } catch (Exception ex) { }
         // The pin and tag popup belongs to the activity's window, so it goes with the view.
         try { popupDialog.dismiss(); } catch (Exception ex) { }
         super.onDestroyView();

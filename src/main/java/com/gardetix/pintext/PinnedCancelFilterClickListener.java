@@ -21,8 +21,8 @@ class PinnedCancelFilterClickListener implements View.OnClickListener
     final EditText txtsearch;
     final ImageButton imgbtcancel;
 
-    PinnedCancelFilterClickListener( PinnedMessagesFragment owner, ImageButton imgbttext, ImageButton imgbtdate,
-                                TextView filterinfo, EditText txtsearch, ImageButton imgbtcancel )
+    PinnedCancelFilterClickListener( PinnedMessagesFragment owner, ImageButton imgbtdate, ImageButton imgbttext,
+                                      TextView filterinfo, EditText txtsearch, ImageButton imgbtcancel )
     {
         this.owner = owner;
         this.imgbttext = imgbttext;

@@ -21,8 +21,8 @@ class PinnedMessageCursorAdapter extends SimpleCursorAdapter
 {
     final PinnedMessagesFragment owner;
 
-    public int selectedPosition = 0;
-    public String searchQuery = "";
+    public int resultCount = 0;
+    public String filterText = "";
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -119,19 +119,19 @@ class PinnedMessageCursorAdapter extends SimpleCursorAdapter
 
             TextView txtpin = (TextView)v.findViewById(R.id.item_message_PIN);
 
-            ImageView imgone = (ImageView)v.findViewById(R.id.item_message_imageViewsinglepin);
-            ImageView imgtwo = (ImageView)v.findViewById(R.id.item_message_imageViewdoublepin);
+            ImageView imgSinglePin = (ImageView)v.findViewById(R.id.item_message_imageViewsinglepin);
+            ImageView imgDoublePin = (ImageView)v.findViewById(R.id.item_message_imageViewdoublepin);
             // Both pin icons are hidden first, so a recycled row never shows a leftover icon.
-            imgone.setVisibility( View.GONE );
-            imgtwo.setVisibility( View.GONE );
+            imgSinglePin.setVisibility( View.GONE );
+            imgDoublePin.setVisibility( View.GONE );
 
             if( Integer.parseInt( txtpin.getText().toString() ) == PinStatus.DOUBLEPINNED.getCode() )
             {
-                imgtwo.setVisibility(View.VISIBLE);
+                imgDoublePin.setVisibility(View.VISIBLE);
             }
             if( Integer.parseInt( txtpin.getText().toString() ) == PinStatus.PINNED.getCode() )
             {
-                imgone.setVisibility( View.VISIBLE );
+                imgSinglePin.setVisibility( View.VISIBLE );
             }
         }
         catch(Exception ex )

@@ -2,7 +2,6 @@ package com.gardetix.pintext;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,7 +27,7 @@ class PinnedMessageItemClickListener implements AdapterView.OnItemClickListener
     {
         try
         {
-            View fragmentView = ((Fragment)owner.getActivity().getSupportFragmentManager().getFragments().get(0)).getView();
+            View fragmentView = owner.getActivity().getSupportFragmentManager().getFragments().get(0).getView();
 
             // Any multi-selection is cleared before the message opens.
             owner.clearSelection( fragmentView );

@@ -78,7 +78,7 @@ public class PinnedMessagesFragment extends Fragment {
      */
     HashMap selectedMessages = new HashMap();
     DialogFragment deleteConfirmDialog = new PinnedDeleteConfirmDialogFragment(this);
-    DialogFragment tagDialogFragment = new FuDateFilterDialogFragment(this);
+    DialogFragment fuDateFilterDialog = new FuDateFilterDialogFragment(this);
 
     /**
      * Builds the pin and tag popup for the current selection. For one message it pre-fills that
@@ -89,8 +89,6 @@ public class PinnedMessagesFragment extends Fragment {
     private void showTagPopup()
     {
         try {
-            final PinnedMessagesFragment currentFragment = this;
-
             popupDialog = new Dialog(getActivity(),  android.R.style.Theme_Material_Dialog_Presentation);
             popupDialog.setContentView(R.layout.popupfs_tag);
 
@@ -119,7 +117,7 @@ public class PinnedMessagesFragment extends Fragment {
 
             RadioButton rdoDoublePinned = (RadioButton) rootDecorView.findViewById(R.id.popupfs_radioButton_doublepin);
             RadioButton rdoPinned = (RadioButton) rootDecorView.findViewById(R.id.popupfs_radioButton_pin);
-            RadioButton rdoNoDates = (RadioButton) rootDecorView.findViewById(R.id.popupfs_radioButton_nopin);
+            RadioButton rdoNoPin = (RadioButton) rootDecorView.findViewById(R.id.popupfs_radioButton_nopin);
 
             rdoDoublePinned.setEnabled(true);
 
@@ -176,7 +174,7 @@ public class PinnedMessagesFragment extends Fragment {
                 SmsMessage messageItemSelected = db.getMessage(Integer.parseInt(ids));
                 if(messageItemSelected!=null)
                 {
-                    String dateTakenFrom = messageItemSelected.getDateTag();
+                    String dueDate = messageItemSelected.getDateTag();
                     String pinTag = messageItemSelected.getTag();
                     int pinState = messageItemSelected.getPinState();
                     // A pin state of 0 or less leaves every pin radio unchecked.
@@ -187,16 +185,16 @@ public class PinnedMessagesFragment extends Fragment {
                         else if(pinState == PinStatus.PINNED.getCode())
                             rdoPinned.setChecked(true);
                         else if(pinState == PinStatus.IMPORTED.getCode())
-                            rdoNoDates.setChecked(true);
+                            rdoNoPin.setChecked(true);
                     }
                     if(pinTag.length() > 0)
                         textPinTag.setText(pinTag);
                     // A stored date shorter than eight characters counts as no date. A full one is
                     // yyyyMMdd, which is what FuDatePickerListener writes.
-                    if(dateTakenFrom.length() > 7)
+                    if(dueDate.length() > 7)
                     {
-                        textFUDate.setText(DateUtils.formatDateWithDay(dateTakenFrom, true, true, getContext()));
-                        textFUDate.setTag(dateTakenFrom);
+                        textFUDate.setText(DateUtils.formatDateWithDay(dueDate, true, true, getContext()));
+                        textFUDate.setTag(dueDate);
                     }
                 }
             }
@@ -225,7 +223,7 @@ public class PinnedMessagesFragment extends Fragment {
                         else if(singlepin == PinStatus.PINNED.getCode())
                             rdoPinned.setChecked(true);
                         else if(singlepin == PinStatus.IMPORTED.getCode())
-                            rdoNoDates.setChecked(true);
+                            rdoNoPin.setChecked(true);
                     }
                 }
 
@@ -271,18 +269,18 @@ public class PinnedMessagesFragment extends Fragment {
             //Setting menu click listener
             Toolbar tagToolbar = (Toolbar)popupDialog.findViewById(R.id.popupfs_toolbar);
             // Saving is done through the toolbar menu, which is handled by SaveTagMenuListener.
-            tagToolbar.setOnMenuItemClickListener(new SaveTagMenuListener(currentFragment));
+            tagToolbar.setOnMenuItemClickListener(new SaveTagMenuListener(this));
             tagToolbar.inflateMenu(R.menu.menu_popuptag);
             tagToolbar.setTitle("PIN & TAG");
-            tagToolbar.setNavigationOnClickListener(new PinnedNavigationClickListener(currentFragment));
+            tagToolbar.setNavigationOnClickListener(new PinnedNavigationClickListener(this));
 
             Calendar cal = Calendar.getInstance();
-            FuDatePickerListener fuDatePickerListener = new FuDatePickerListener(currentFragment, cal, textFUDate);
+            FuDatePickerListener fuDatePickerListener = new FuDatePickerListener(this, cal, textFUDate);
 
             //Clicks for tag dialog
-            btnClearDate.setOnClickListener(new ClearFieldClickListener(currentFragment, textFUDate));
-            btnClearTag.setOnClickListener(new ClearTextListener(currentFragment, textPinTag));
-            textFUDate.setOnClickListener(new PinnedDatePickerClickListener(currentFragment));
+            btnClearDate.setOnClickListener(new ClearFieldClickListener(this, textFUDate));
+            btnClearTag.setOnClickListener(new ClearTextListener(this, textPinTag));
+            textFUDate.setOnClickListener(new PinnedDatePickerClickListener(this));
 
             // The helper is closed before the popup is shown because all pre-filling is already
             // done.
@@ -306,25 +304,25 @@ public class PinnedMessagesFragment extends Fragment {
      */
     final void updateSelectedMessages() {
         try {
-            TextView f1 = (TextView) rootDecorView.findViewById(R.id.popupfs_fudate);
+            TextView fuDateText = (TextView) rootDecorView.findViewById(R.id.popupfs_fudate);
             // The date is read from the tag, which holds yyyyMMdd or "", not from the displayed
             // text.
-            String dateOnly = f1.getTag().toString();
+            String dateOnly = fuDateText.getTag().toString();
 
-            EditText f2 = (EditText) rootDecorView.findViewById(R.id.popupfs_newtag);
-            CheckBox f3 = (CheckBox) rootDecorView.findViewById(R.id.popupfs_overwriteduplicate);
-            String newTag = f2.getText().toString();
-            Boolean ignoreIfPresent = !f3.isChecked();
+            EditText tagText = (EditText) rootDecorView.findViewById(R.id.popupfs_newtag);
+            CheckBox overwriteCheck = (CheckBox) rootDecorView.findViewById(R.id.popupfs_overwriteduplicate);
+            String newTag = tagText.getText().toString();
+            Boolean ignoreIfPresent = !overwriteCheck.isChecked();
 
             //Reading the radiobutton value
-            RadioGroup fPinMode = (RadioGroup)rootDecorView.findViewById(R.id.popupfs_radiogroup_pin);
+            RadioGroup pinGroup = (RadioGroup)rootDecorView.findViewById(R.id.popupfs_radiogroup_pin);
             // 0 means no pin radio is checked, and the update then leaves pin states alone.
             int newPinState = 0;
-            if(fPinMode.getCheckedRadioButtonId()==R.id.popupfs_radioButton_doublepin)
+            if(pinGroup.getCheckedRadioButtonId()==R.id.popupfs_radioButton_doublepin)
                 newPinState = PinStatus.DOUBLEPINNED.getCode();
-            else if(fPinMode.getCheckedRadioButtonId()==R.id.popupfs_radioButton_pin)
+            else if(pinGroup.getCheckedRadioButtonId()==R.id.popupfs_radioButton_pin)
                 newPinState = PinStatus.PINNED.getCode();
-            else if(fPinMode.getCheckedRadioButtonId()==R.id.popupfs_radioButton_nopin)
+            else if(pinGroup.getCheckedRadioButtonId()==R.id.popupfs_radioButton_nopin)
                 newPinState = PinStatus.IMPORTED.getCode();
 
 
@@ -342,9 +340,9 @@ public class PinnedMessagesFragment extends Fragment {
                 ids = ids.replaceFirst(",","");
                 SmsDatabaseHelper db = new SmsDatabaseHelper(getActivity());
                 if( db.updateMessages
-                        (newPinState > 0 ? true : false,
-                                f1.getHint() == multipleDateText ? f1.getTag().toString().length() > 0 ? true : false : true,
-                                f2.getHint() == multipleTagText  ? f2.getText().toString().length() > 0 ? true : false : true,
+                        (newPinState > 0,
+                                fuDateText.getHint() == multipleDateText ? fuDateText.getTag().toString().length() > 0 : true,
+                                tagText.getHint() == multipleTagText  ? tagText.getText().toString().length() > 0 : true,
                                 newPinState,
                                 dateOnly,
                                 newTag,
@@ -355,7 +353,7 @@ public class PinnedMessagesFragment extends Fragment {
                     popupDialog.dismiss();
                     // refreshCursor reloads the rows and also clears the selection.
                     refreshCursor();
-                    ((Fragment) getActivity().getSupportFragmentManager().getFragments().get(1)).onResume();
+                    getActivity().getSupportFragmentManager().getFragments().get(1).onResume();
                 }
                 else
                     Toast.makeText(getActivity(), "Update Failed", Toast.LENGTH_SHORT).show();
@@ -408,14 +406,14 @@ public class PinnedMessagesFragment extends Fragment {
      * instance throws.
      */
     public static PinnedMessagesFragment newInstance(int section) {
-        PinnedMessagesFragment otherFragment = null;
+        PinnedMessagesFragment fragment = null;
         try
         {
-            otherFragment = new PinnedMessagesFragment();
+            fragment = new PinnedMessagesFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, section);
-            otherFragment.setArguments(args);
-            return otherFragment;
+            fragment.setArguments(args);
+            return fragment;
         }
         catch (Exception ex)
         {
@@ -446,21 +444,21 @@ public class PinnedMessagesFragment extends Fragment {
             //Managing Toolbar View State
             if (optionsMenu != null) {
                 MenuItem itemDelete = optionsMenu.findItem(R.id.action_delete);
-                MenuItem itemDate = optionsMenu.findItem(R.id.action_tag);
+                MenuItem itemTag = optionsMenu.findItem(R.id.action_tag);
 
                 if (selectedMessages.size() > 0)
                 {
                     if (itemDelete != null)
                         itemDelete.setVisible(true);
-                    if(itemDate != null)
-                        itemDate.setVisible(true);
+                    if(itemTag != null)
+                        itemTag.setVisible(true);
                 }
                 else
                 {
                     if (itemDelete != null)
                         itemDelete.setVisible(false);
-                    if(itemDate != null)
-                        itemDate.setVisible(false);
+                    if(itemTag != null)
+                        itemTag.setVisible(false);
                 }
             }
 
@@ -483,24 +481,24 @@ public class PinnedMessagesFragment extends Fragment {
 
             cbSelectAll.setEnabled(false);
             contextInfo.setText("-");
-            int firstPatternNumber = filterState.getItemCount();
-            if(firstPatternNumber > 0)
+            int count = filterState.getItemCount();
+            if(count > 0)
             {
-                contextInfo.setText(Integer.toString(firstPatternNumber));
+                contextInfo.setText(Integer.toString(count));
                 cbSelectAll.setEnabled(true);
             }
 
             // Fetching the seleted position
             if (messageAdapter != null) {
-                if (messageAdapter.searchQuery.length() > 0) {
-                    int selectedIndex = messageAdapter.selectedPosition;
+                if (messageAdapter.filterText.length() > 0) {
+                    int resultCount = messageAdapter.resultCount;
                 } else {
-                    int currentPosition = messageAdapter.getCount();
+                    int adapterCount = messageAdapter.getCount();
                 }
-                int secondPatternNumber = filterState.getItemCount();
-                if(secondPatternNumber > 0)
+                int itemCount = filterState.getItemCount();
+                if(itemCount > 0)
                 {
-                    contextInfo.setText(Integer.toString(secondPatternNumber));
+                    contextInfo.setText(Integer.toString(itemCount));
                     cbSelectAll.setEnabled(true);
                 }
 
@@ -535,16 +533,16 @@ public class PinnedMessagesFragment extends Fragment {
             filterState.setItemCount(cur.getCount());
 
             //Setting Current Position
-            setCurrentContextInfo(((Fragment) getActivity().getSupportFragmentManager().getFragments().get(0)).getView());
+            setCurrentContextInfo(getActivity().getSupportFragmentManager().getFragments().get(0).getView());
             messageAdapter.notifyDataSetChanged();
             messageListView.invalidateViews();
             messageListView.refreshDrawableState();
 
             //Set message location info
-            setCurrentContextInfo(((Fragment) getActivity().getSupportFragmentManager().getFragments().get(0)).getView());
+            setCurrentContextInfo(getActivity().getSupportFragmentManager().getFragments().get(0).getView());
 
             //Reinitialising the input view attributes
-            clearSelection(((Fragment) getActivity().getSupportFragmentManager().getFragments().get(0)).getView());
+            clearSelection(getActivity().getSupportFragmentManager().getFragments().get(0).getView());
 
             //Setting doublepin flotawing button state
             FloatingActionButton fabDoublePinned = (FloatingActionButton) getActivity().getWindow().getDecorView().findViewById(R.id.fab_doublepin);
@@ -556,7 +554,7 @@ public class PinnedMessagesFragment extends Fragment {
                 fabDoublePinned.setVisibility(View.INVISIBLE);
             }
 
-            int firstChangedPinnedId = db.countMessages(false, PinStatus.PINNED);
+            int pinnedCount = db.countMessages(false, PinStatus.PINNED);
             TextView empty = (TextView) fragmentView.findViewById(R.id.fragmentmesssage_nothingfound);
 
             //Setting the filter and search option depending upon overall dataset
@@ -564,7 +562,7 @@ public class PinnedMessagesFragment extends Fragment {
             ImageButton btnFilter = (ImageButton) fragmentView.findViewById(R.id.fragmentmesssage_imageView_textfilter);
             // The filter buttons are re-enabled only while the date button is visible. When
             // nothing is pinned, they are disabled and the empty message is shown.
-            if (firstDoublePinnedId > 0 || firstChangedPinnedId > 0) {
+            if (firstDoublePinnedId > 0 || pinnedCount > 0) {
                 empty.setVisibility(View.GONE);
                 if(btnDate.getVisibility() == View.VISIBLE) {
                     btnDate.setEnabled(true);
@@ -616,7 +614,7 @@ public class PinnedMessagesFragment extends Fragment {
 
         //Setting CurrentContext Info data
         filterState.setItemCount(0);
-        setCurrentContextInfo(((Fragment) getActivity().getSupportFragmentManager().getFragments().get(0)).getView());
+        setCurrentContextInfo(getActivity().getSupportFragmentManager().getFragments().get(0).getView());
 
         //Binding Resources
         String[] fromColumns = {"address", "body", "receivedon", "fudate", "tags", "pintype"};
@@ -697,8 +695,8 @@ public class PinnedMessagesFragment extends Fragment {
         switch (itemId) {
             case R.id.action_delete:
                 SharedPreferences sharedPref  = PreferenceManager.getDefaultSharedPreferences(this.getContext());
-                Boolean confimPromptDeleteSelection = sharedPref.getBoolean("settings_data_promptondelete", false);
-                if(confimPromptDeleteSelection)
+                Boolean confirmPromptDelete = sharedPref.getBoolean("settings_data_promptondelete", false);
+                if(confirmPromptDelete)
                     deleteConfirmDialog.show(getActivity().getFragmentManager(), "");
                 else
                     deleteSelectedMessages();
@@ -773,7 +771,7 @@ public class PinnedMessagesFragment extends Fragment {
         {
             // Exceptions are ignored because the dialog may not be showing. The same applies in
             // onStop and onDestroyView.
-            tagDialogFragment.dismiss();
+            fuDateFilterDialog.dismiss();
         }
         catch (Exception ex){}
         super.onPause();
@@ -784,7 +782,7 @@ public class PinnedMessagesFragment extends Fragment {
     {
         try
         {
-            tagDialogFragment.dismiss();
+            fuDateFilterDialog.dismiss();
         }
         catch (Exception ex){}
         super.onStop();
@@ -794,7 +792,7 @@ public class PinnedMessagesFragment extends Fragment {
     public void onDestroyView() {
         try
         {
-            tagDialogFragment.dismiss();
+            fuDateFilterDialog.dismiss();
         }
         catch (Exception ex){}
         // The pin and tag popup belongs to the activity's window, so it goes with the view.

@@ -36,7 +36,7 @@ class PinnedSearchTextWatcher implements TextWatcher
 
             // The filter display is refreshed from the view of the first fragment registered with
             // the support fragment manager.
-            owner.updateFilterDisplay( ((Fragment)owner.getActivity().getSupportFragmentManager().getFragments().get(0)).getView() );
+            owner.updateFilterDisplay( owner.getActivity().getSupportFragmentManager().getFragments().get(0).getView() );
         }
         catch(Exception ex)
         {
@@ -53,7 +53,7 @@ class PinnedSearchTextWatcher implements TextWatcher
      */
     public void afterTextChanged( Editable s )
     {
-        Fragment firstFragment = (Fragment)owner.getActivity().getSupportFragmentManager().getFragments().get(0);
+        Fragment firstFragment = owner.getActivity().getSupportFragmentManager().getFragments().get(0);
         View fragmentView = firstFragment.getView();
         owner.updateFilterDisplay( fragmentView );
     }

@@ -1,7 +1,6 @@
 package com.gardetix.pintext;
 
 import android.database.Cursor;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FilterQueryProvider;
 
@@ -24,7 +23,7 @@ class SearchFilterProvider implements FilterQueryProvider {
 
         /**
          * The constraint is not passed to the database. It is only stored as the adapter's
-         * searchQuery. The selection is cleared first because the row positions are about to
+         * filterText. The selection is cleared first because the row positions are about to
          * change.
          */
         @Override
@@ -43,10 +42,9 @@ class SearchFilterProvider implements FilterQueryProvider {
             fragment.filterState.setItemCount(smsCursor.getCount());
 
             //Set message location info
-            fragment.setCurrentContextInfo(((Fragment) fragment.getActivity().getSupportFragmentManager().getFragments().get(0)).getView());
-            // selectedPosition receives the row count, not a row index.
-            fragment.messageAdapter.selectedPosition = smsCursor.getCount();
-            fragment.messageAdapter.searchQuery = constraint.toString();
+            fragment.setCurrentContextInfo(fragment.getActivity().getSupportFragmentManager().getFragments().get(0).getView());
+            fragment.messageAdapter.resultCount = smsCursor.getCount();
+            fragment.messageAdapter.filterText = constraint.toString();
             return smsCursor;
         }
     }

@@ -21,8 +21,8 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable arg0) {
         // The fragment at index 1 must be of this type or the cast throws; unlike onTextChanged,
         // nothing here catches it.
-        android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
-        View pageView = pagerAdapter.getView();
+        android.support.v4.app.Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        View pageView = pageFragment.getView();
         this.host.updateFilterDisplay(pageView);
     }
 
@@ -43,8 +43,8 @@ class SearchTextWatcher implements TextWatcher {
             this.host.filterState.setFilter(text.toString());
             this.host.cursorAdapter.getFilter().filter(text);
             this.host.cursorAdapter.notifyDataSetChanged();
-            android.support.v4.app.Fragment pagerAdapter = (android.support.v4.app.Fragment)this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
-            View pageView = pagerAdapter.getView();
+            android.support.v4.app.Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+            View pageView = pageFragment.getView();
             this.host.updateFilterDisplay(pageView);
 
         } catch (Exception e) {

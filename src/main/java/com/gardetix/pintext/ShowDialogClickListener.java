@@ -15,8 +15,8 @@ class ShowDialogClickListener implements View.OnClickListener
     {
         try
         {
-            // Shows the owner's tag dialog with an empty tag. Any exception is silently ignored.
-            owner.tagDialogFragment.show( owner.getActivity().getFragmentManager(), "" );
+            // Shows the owner's F/U date filter dialog. Any exception is silently ignored.
+            owner.fuDateFilterDialog.show( owner.getActivity().getFragmentManager(), "" );
         }
         catch(Exception ex)
         {

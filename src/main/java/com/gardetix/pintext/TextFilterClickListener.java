@@ -21,7 +21,7 @@ class TextFilterClickListener implements View.OnClickListener
     final TextView filterinfo;
 
     TextFilterClickListener( PinnedMessagesFragment owner, EditText txtsearch,
-                             ImageButton imgbtcancel, ImageButton imgbttext, ImageButton imgbtdate,
+                             ImageButton imgbtcancel, ImageButton imgbtdate, ImageButton imgbttext,
                              TextView filterinfo )
     {
         this.owner = owner;

@@ -9,21 +9,21 @@ import android.widget.TextView;
 import com.gardetix.pintext.common.DateUtils;
 
 /**
- * Switches the filter bar to text entry: the field and search button are shown, while the date and
+ * Switches the filter bar to text entry: the field and cancel button are shown, while the date and
  * text buttons and the info label are hidden.
  */
 class TextFilterShowListener implements View.OnClickListener {
     private final NonPinnedFragment host;
     private final EditText filterEditText;
-    private final ImageButton searchButton;
+    private final ImageButton cancelButton;
     private final ImageButton dateButton;
     private final ImageButton textButton;
     private final TextView infoView;
 
-    TextFilterShowListener(NonPinnedFragment host, EditText editText, ImageButton searchButton, ImageButton dateButton, ImageButton textButton, TextView infoView){
+    TextFilterShowListener(NonPinnedFragment host, EditText editText, ImageButton cancelButton, ImageButton dateButton, ImageButton textButton, TextView infoView){
         this.host = host;
         this.filterEditText = editText;
-        this.searchButton = searchButton;
+        this.cancelButton = cancelButton;
         this.dateButton = dateButton;
         this.textButton = textButton;
         this.infoView = infoView;
@@ -34,7 +34,7 @@ class TextFilterShowListener implements View.OnClickListener {
 
         try {
             filterEditText.setVisibility(View.VISIBLE);
-            searchButton.setVisibility(View.VISIBLE);
+            cancelButton.setVisibility(View.VISIBLE);
             // Focus goes to the field so typing starts there; SearchTextWatcher applies the filter
             // on each change.
             this.filterEditText.requestFocus();
