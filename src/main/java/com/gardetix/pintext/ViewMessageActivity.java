@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -35,7 +36,7 @@ import java.util.Calendar;
  * Shows one stored message chosen by the MESSAGE_ID extra. Tapping toggles the detail views, and
  * the menu offers delete, pin and tag editing, copy and rotation lock.
  */
-public class ViewMessageActivity extends android.support.v7.app.AppCompatActivity implements View.OnLongClickListener {
+public class ViewMessageActivity extends AppCompatActivity implements View.OnLongClickListener {
 
 	/**
 	 * Kept as the string from the intent and parsed to int wherever the database needs it.
@@ -54,8 +55,8 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 	 * This default is replaced in onCreate by the lock-view-screen setting.
 	 */
 	Boolean screenLocked = true;
-	DialogFragment deleteDialog = new DeleteDialogFragment(ViewMessageActivity.this);
-	DialogFragment infoDialog = new PopupDialogFragment(ViewMessageActivity.this);
+	DialogFragment deleteDialog = new DeleteDialogFragment(this);
+	DialogFragment infoDialog = new PopupDialogFragment(this);
 	Dialog tagDialog;
 	View popupView;
 	/**
@@ -68,7 +69,7 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 			TextView tv_address = (TextView)findViewById(R.id.view_message_textView_address);
 			TextView tv_date = (TextView)findViewById(R.id.view_message_textView_date);
 			TextView tv_body = (TextView)findViewById(R.id.view_message_textView_body);
-			SmsDatabaseHelper db = new SmsDatabaseHelper(ViewMessageActivity.this);
+			SmsDatabaseHelper db = new SmsDatabaseHelper(this);
 			SmsMessage message = db.getMessage(msg_id);
 			// A null result means there is no row for this id. The screen closes with a toast
 			// instead of showing empty fields.
@@ -82,14 +83,14 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 				messageTag = message.getTag();
 				pinType = message.getPinState();
 			} else {
-				Toast.makeText(ViewMessageActivity.this, "Message Not Found", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "Message Not Found", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		} catch (Exception e) {
 			if (DateUtils.getDebugEnabled()) {
 				Log.i("View Message", "Error at ShowSMS");
 			}
-			Toast.makeText(ViewMessageActivity.this, "Message Not Found", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "Message Not Found", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -106,12 +107,12 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 			ImageView icon = ((ImageView)findViewById(R.id.view_message_imageViewfudate));
 			TextView fudate = ((TextView)findViewById(R.id.view_message_textView_fudate));
 			TextView tag = (TextView)findViewById(R.id.view_message_TextViewTag);
-			TextView l = (TextView)findViewById(R.id.view_message_PIN);
+			TextView pinCode = (TextView)findViewById(R.id.view_message_PIN);
 			ImageView pin = (ImageView) findViewById(R.id.view_message_imageViewPINTypesinglePIN);
 			ImageView dpin = (ImageView) findViewById(R.id.view_message_imageViewPINTypeDoublePIN);
 			// When hidden, the date icon and date text collapse (GONE), while the tag and pin
 			// icons keep their space (INVISIBLE).
-			if (show==false) {
+			if (!show) {
 				icon.setVisibility(View.GONE);
 				fudate.setVisibility(View.GONE);
 				tag.setVisibility(View.INVISIBLE);
@@ -144,7 +145,7 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 			// updated.
 			MenuItem showDel = optionsMenu.findItem(R.id.action_delete);
 			MenuItem showTag = optionsMenu.findItem(R.id.action_tag);
-			if (show==false) {
+			if (!show) {
 				showDel.setVisible(false);
 				showTag.setVisible(false);
 			} else {
@@ -164,8 +165,8 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 				lockitem.setIcon(R.drawable.ic_screen_lock_rotation_24dp);
 				// Locking pins the orientation currently in use. Any other value falls back to
 				// unspecified, which leaves rotation free.
-				final int layout = getResources().getConfiguration().orientation;
-				switch (layout) {
+				final int orientation = getResources().getConfiguration().orientation;
+				switch (orientation) {
 				case Configuration.ORIENTATION_LANDSCAPE:
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					break;
@@ -191,15 +192,15 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 		try {
 			// A non-numeric id throws. The error is only logged in debug, and no toast is shown.
 			Integer id = Integer.parseInt(messageId);
-			SmsDatabaseHelper db = new SmsDatabaseHelper(ViewMessageActivity.this);
+			SmsDatabaseHelper db = new SmsDatabaseHelper(this);
 			Boolean result = db.deleteById(id);
 			if (result) {
-				Toast.makeText(ViewMessageActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "Deleted", Toast.LENGTH_SHORT).show();
 				// The screen closes only after a successful delete. On failure the message stays
 				// open.
 				finish();
 			} else {
-				Toast.makeText(ViewMessageActivity.this, "Failed to Delete", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "Failed to Delete", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			if (DateUtils.getDebugEnabled()) {
@@ -210,7 +211,7 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 
 	private void showTagPopup() {
 		try {
-			tagDialog = new Dialog(ViewMessageActivity.this, android.R.style.Theme_Material_Dialog_Presentation);
+			tagDialog = new Dialog(this, android.R.style.Theme_Material_Dialog_Presentation);
 			tagDialog.setContentView(R.layout.popupfs_tag);
 			popupView = tagDialog.getWindow().getDecorView();
 			TextView messagecount =  (TextView)popupView.findViewById(R.id.popupfs_messagecount);
@@ -259,20 +260,20 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 
 			// Set up the toolbar
 			Toolbar tb = (Toolbar) tagDialog.findViewById(R.id.popupfs_toolbar);
-			tb.setOnMenuItemClickListener(new ViewMessageMenuListener(ViewMessageActivity.this));
+			tb.setOnMenuItemClickListener(new ViewMessageMenuListener(this));
 			tb.inflateMenu(R.menu.menu_popuptag);
 			tb.setTitle("PIN & TAG");
-			tb.setNavigationOnClickListener(new ViewMessageToolbarListener(ViewMessageActivity.this));
+			tb.setNavigationOnClickListener(new ViewMessageToolbarListener(this));
 
 			// Create the date listener
 			Calendar calendar = Calendar.getInstance();
-			new ViewMessageDateListener(ViewMessageActivity.this,calendar, fudate);
+			new ViewMessageDateListener(this,calendar, fudate);
 
-			clearfudate.setOnClickListener(new ViewMessageClearListener(ViewMessageActivity.this,fudate));
-			cleartag.setOnClickListener(new ViewMessageClearTextListener(ViewMessageActivity.this,tag));
+			clearfudate.setOnClickListener(new ViewMessageClearListener(this,fudate));
+			cleartag.setOnClickListener(new ViewMessageClearTextListener(this,tag));
 
 			// Show date picker
-			fudate.setOnClickListener(new ShowDatePickerClickListener(ViewMessageActivity.this));
+			fudate.setOnClickListener(new ShowDatePickerClickListener(this));
 			tagDialog.show();
 		} catch (Exception e) { }
 	}
@@ -308,7 +309,7 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 				pintype = PinStatus.IMPORTED.getCode();
 			}
 			// Save the changes
-			SmsDatabaseHelper db = new SmsDatabaseHelper(ViewMessageActivity.this);
+			SmsDatabaseHelper db = new SmsDatabaseHelper(this);
 			Boolean result = db.updateMessages(true,true,true,pintype,fudate,tagField.getText().toString(),messageId);
 			if (result) {
 				loadMessage(Integer.parseInt(messageId));
@@ -319,19 +320,19 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 				// The popup closes only on success. On failure it stays open with the entered
 				// values.
 				tagDialog.dismiss();
-				Toast.makeText(ViewMessageActivity.this, "Updated", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "Updated", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(ViewMessageActivity.this, "Update Failed", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "Update Failed", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Log.v("Error at Update",e.toString());
-			Toast.makeText(ViewMessageActivity.this, "Update Failed", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "Update Failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	final void onDialogOkPressed() {
 		try {
-			Toast.makeText(ViewMessageActivity.this, "dialogokpressed", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "dialogokpressed", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			if (DateUtils.getDebugEnabled()) {
 				Log.i("dialogokpressed", "Error");
@@ -355,9 +356,9 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 		// The lock setting is applied later, when onCreateOptionsMenu calls updateRotationLock.
 		screenLocked = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("settings_general_lockviewscreen", false);
 		TextView body = (TextView) findViewById(R.id.view_message_textView_body);
-		body.setOnClickListener(new ViewMessageToggleClickListener(ViewMessageActivity.this));
+		body.setOnClickListener(new ViewMessageToggleClickListener(this));
 		ScrollView sv = (ScrollView) findViewById(R.id.view_message_scrollview_body);
-		sv.setOnClickListener(new ViewMessageToggleClickListener(ViewMessageActivity.this));
+		sv.setOnClickListener(new ViewMessageToggleClickListener(this));
 		body.setOnLongClickListener(new TextLongClickListener(this,body));
 	}
 
@@ -397,7 +398,7 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 					.getBoolean("settings_data_promptondelete", false);
 			// A confirmation dialog appears only when the setting is on. The default deletes at
 			// once.
-			if (confirm==true) {
+			if (confirm) {
 				deleteDialog.show(getFragmentManager(), "");
 			} else {
 				deleteMessage();
@@ -406,7 +407,7 @@ public class ViewMessageActivity extends android.support.v7.app.AppCompatActivit
 			showTagPopup();
 		} else if (id == R.id.action_rotation_open) {
 		} else if (id == R.id.action_rotation_lock) {
-			screenLocked = !screenLocked ? true : false;
+			screenLocked = !screenLocked;
 			updateRotationLock();
 		} else if (id == R.id.action_copy) {
 			try {

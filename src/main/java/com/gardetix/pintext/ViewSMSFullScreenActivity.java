@@ -3,13 +3,15 @@ package com.gardetix.pintext;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
  * A full-screen activity that shows and hides the system UI (i.e.
  * status bar and navigation/system bar) with user interaction.
  */
-public class ViewSMSFullScreenActivity extends android.support.v7.app.AppCompatActivity {
+public class ViewSMSFullScreenActivity extends AppCompatActivity {
 
 	View controlsView;
 	View contentView;
@@ -29,7 +31,7 @@ public class ViewSMSFullScreenActivity extends android.support.v7.app.AppCompatA
 		controlsView = findViewById(R.id.fullscreen_content_controls);
 		contentView = findViewById(R.id.fullscreen_content);
 
-		contentView.setOnClickListener(new FullScreenClickListener(ViewSMSFullScreenActivity.this));
+		contentView.setOnClickListener(new FullScreenClickListener(this));
 		findViewById(R.id.dummy_button).setOnTouchListener(touchListener);
 	}
 
@@ -49,9 +51,9 @@ public class ViewSMSFullScreenActivity extends android.support.v7.app.AppCompatA
 	 * system UI. This is to prevent the jarring behavior of controls going away
 	 * while interacting with activity UI.
 	 */
-	private final View.OnTouchListener touchListener = new FullScreenTouchListener(ViewSMSFullScreenActivity.this);
+	private final View.OnTouchListener touchListener = new FullScreenTouchListener(this);
 
-    private final Runnable showSystemUiRunnable = new FullScreenHideUiRunnable(ViewSMSFullScreenActivity.this);
+    private final Runnable hideSystemUiRunnable = new FullScreenHideUiRunnable(this);
 
 
 	/**
@@ -59,7 +61,7 @@ public class ViewSMSFullScreenActivity extends android.support.v7.app.AppCompatA
 	 * navigation bar.
 	 */
 	private static final int UI_ANIMATION_DELAY = 300;
-	private final Runnable hideSystemUiRunnable = new FullScreenShowActionBarRunnable(ViewSMSFullScreenActivity.this);
+	private final Runnable showControlsRunnable = new FullScreenShowActionBarRunnable(this);
 
 	/**
 	 * Schedules a call to hide() in milliseconds, canceling any
@@ -72,18 +74,18 @@ public class ViewSMSFullScreenActivity extends android.support.v7.app.AppCompatA
 		uiHandler.postDelayed(autoHideRunnable, delayMillis);
 	}
 
-	private final Runnable autoHideRunnable = new FullScreenDelayRunnable(ViewSMSFullScreenActivity.this);
+	private final Runnable autoHideRunnable = new FullScreenDelayRunnable(this);
 
 	final void toggle() {
 		if (controlsVisible) {
             hide();
 		} else {
-			enterFullscreen();       
+			show();       
 		}
 	}
 
     final void hide() {
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -91,12 +93,12 @@ public class ViewSMSFullScreenActivity extends android.support.v7.app.AppCompatA
         controlsVisible = false;
         // Cancels the pending opposite transition so it can't run after this one. The new runnable
         // fires after 300 ms.
-        uiHandler.removeCallbacks(hideSystemUiRunnable);
-        uiHandler.postDelayed(showSystemUiRunnable, UI_ANIMATION_DELAY);
+        uiHandler.removeCallbacks(showControlsRunnable);
+        uiHandler.postDelayed(hideSystemUiRunnable, UI_ANIMATION_DELAY);
     }
 
 	@SuppressLint("InlinedApi")
-	private void enterFullscreen() {
+	private void show() {
 		// Show the system bar
 		contentView.setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -105,7 +107,7 @@ public class ViewSMSFullScreenActivity extends android.support.v7.app.AppCompatA
 		// toggles back.
 		controlsVisible = true;
 		// Schedule a runnable to display UI elements after a delay
-		uiHandler.removeCallbacks(showSystemUiRunnable);
-		uiHandler.postDelayed(hideSystemUiRunnable, UI_ANIMATION_DELAY);
+		uiHandler.removeCallbacks(hideSystemUiRunnable);
+		uiHandler.postDelayed(showControlsRunnable, UI_ANIMATION_DELAY);
 	}
 }
