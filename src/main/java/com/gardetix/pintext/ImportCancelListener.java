@@ -6,9 +6,9 @@ class ImportCancelListener implements DialogInterface.OnClickListener
 {
     final ImportSmsTask importTask;
 
-    ImportCancelListener( ImportSmsTask _it )
+    ImportCancelListener( ImportSmsTask importTask )
     {
-        importTask = _it;
+        this.importTask = importTask;
     }
 
     @Override

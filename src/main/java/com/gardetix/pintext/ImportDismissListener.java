@@ -6,9 +6,9 @@ class ImportDismissListener implements DialogInterface.OnDismissListener
 {
     final ImportSmsTask importTask;
 
-    ImportDismissListener( ImportSmsTask _it )
+    ImportDismissListener( ImportSmsTask importTask )
     {
-        importTask = _it;
+        this.importTask = importTask;
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -51,7 +53,7 @@ import java.util.Set;
  * Lists inbox SMS filtered by date range and search text. The user selects rows, and the selection
  * is copied into the app database with a tag, follow-up date and pin state.
  */
-public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class ImportSMSActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static, so every instance shares it. Each reload closes the previous cursor before replacing
@@ -91,7 +93,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
     int sortMode = SORT_DATE_DESC;
 
     Boolean visible = true;
-    Boolean flag = false;
+    Boolean importIncomplete = false;
 
     /**
      * Keys are adapter row positions and values are the id strings given to addSelection. The key
@@ -104,7 +106,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
      * OK runs the given listener; Cancel only dismisses.
      */
     private void showMessage(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton("OK", onClickListener)
                 .setNegativeButton("Cancel", null)
@@ -184,10 +186,10 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
      */
     final void showActionDialog() {
         try {
-            Dialog builder = new Dialog(this, android.R.style.Theme_Material_Dialog_Presentation);
-            builder.setContentView(R.layout.popupfs_tag);
+            Dialog dialog = new Dialog(this, android.R.style.Theme_Material_Dialog_Presentation);
+            dialog.setContentView(R.layout.popupfs_tag);
 
-            popupView = builder.getWindow().getDecorView();
+            popupView = dialog.getWindow().getDecorView();
 
             TextView messageCountView = (TextView) popupView.findViewById(R.id.popupfs_messagecount);
             TextView messageCountViewLabel = (TextView) popupView.findViewById(R.id.popupfs_text_multiple);
@@ -227,9 +229,9 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
             // Stored in the static field before the listeners are attached.
             popupDateField = fuDateText;
             final EditText tagText = (EditText) popupView.findViewById(R.id.popupfs_newtag);
-            final Toolbar toolbar = (Toolbar) builder.findViewById(R.id.popupfs_toolbar);
+            final Toolbar toolbar = (Toolbar) dialog.findViewById(R.id.popupfs_toolbar);
 
-            toolbar.setOnMenuItemClickListener(new ImportSmsMenuListener(this, builder));
+            toolbar.setOnMenuItemClickListener(new ImportSmsMenuListener(this, dialog));
 
             toolbar.inflateMenu(R.menu.menu_popuptag);
             toolbar.setTitle("PIN & TAG");
@@ -243,7 +245,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
             clearButton.setOnClickListener(new ImportSmsClearClickListener(this, tagText));
             fuDateText.setOnClickListener(new ImportSmsDatePickerClickListener(this));
 
-            builder.show();
+            dialog.show();
         } catch (Exception ignored) {
         }
 
@@ -719,8 +721,7 @@ public class ImportSMSActivity extends android.support.v7.app.AppCompatActivity 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         try {
-            int i = viewMode.getCode();
-            outState.putInt("CURVIEWMODE", i);
+            outState.putInt("CURVIEWMODE", viewMode.getCode());
             outState.putInt("SORTMODE", sortMode);
             outState.putSerializable("HashMapImportSMS", selectedItems);
         } catch (Exception ignored) {

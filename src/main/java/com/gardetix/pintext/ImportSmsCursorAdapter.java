@@ -63,7 +63,7 @@ class ImportSmsCursorAdapter extends CursorAdapter {
 
             // A fresh listener replaces the old one on every bind, so a reused view never keeps a
             // previous row's id.
-            checkbox.setOnClickListener(new ImportSmsCheckListener(ImportSmsCursorAdapter.this, checkbox, position, refid));
+            checkbox.setOnClickListener(new ImportSmsCheckListener(this, checkbox, position, refid));
 
         ImageView importedImage = (ImageView)view.findViewById(R.id.importsms_child_imageViewalreadyindb);
         // A row whose _id already appears as a ref id in the local database shows the imported
@@ -81,14 +81,14 @@ class ImportSmsCursorAdapter extends CursorAdapter {
         // Check for a contact name and replace number as their name if one is found
         Uri personUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address));
         // The filter URI takes the encoded address; the returned cursor is assumed to be non-null.
-        Cursor pplCurosr = context.getContentResolver().query(personUri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, "number=?", new String[]{address}, null);
+        Cursor contactCursor = context.getContentResolver().query(personUri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, "number=?", new String[]{address}, null);
         // With several matching contacts, the first one's display name replaces the number.
-        if (pplCurosr.getCount() > 0) {
-            pplCurosr.moveToFirst();
-            String contactName = pplCurosr.getString(pplCurosr.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+        if (contactCursor.getCount() > 0) {
+            contactCursor.moveToFirst();
+            String contactName = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
             address = contactName;
         }
-        pplCurosr.close();
+        contactCursor.close();
 
         smsBody.setText(body);
         smsSender.setText(String.valueOf(address));
@@ -110,7 +110,7 @@ class ImportSmsCursorAdapter extends CursorAdapter {
         final LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the row layout for one SMS
-        final View mailsview = inflater.inflate (R.layout.child_importsms_sms, parent, false);
-        return mailsview;
+        final View rowView = inflater.inflate (R.layout.child_importsms_sms, parent, false);
+        return rowView;
     }
 }

@@ -30,12 +30,12 @@ class ImportSmsDateListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         SimpleDateFormat niceFormat = new SimpleDateFormat("E MMM dd yyyy");
-        SimpleDateFormat jsFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat tagFormat = new SimpleDateFormat("yyyyMMdd");
         String datevalue = niceFormat.format(calendar.getTime());
-        String jsdate = jsFormat.format(calendar.getTime());
+        String tagDate = tagFormat.format(calendar.getTime());
         // this.view is needed because the DatePicker parameter shadows the field.
         this.view.setText(datevalue );
-        this.view.setTag(jsdate);
+        this.view.setTag(tagDate);
 
     }
 }

@@ -37,11 +37,11 @@ public class ImportSmsDatePickerFragment extends DialogFragment implements DateP
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
             SimpleDateFormat niceFormat = new SimpleDateFormat("E MMM dd yyyy");
-            SimpleDateFormat jsFormat = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat tagFormat = new SimpleDateFormat("yyyyMMdd");
             String datevalue = niceFormat.format(calendar.getTime());
-            String jsdate = jsFormat.format(calendar.getTime());
+            String tagDate = tagFormat.format(calendar.getTime());
             ImportSMSActivity.popupDateField.setText(datevalue);
-            ImportSMSActivity.popupDateField.setTag(jsdate);
+            ImportSMSActivity.popupDateField.setTag(tagDate);
         }catch(Exception e){
 
         }

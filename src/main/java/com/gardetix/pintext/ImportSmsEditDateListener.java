@@ -33,11 +33,11 @@ class ImportSmsEditDateListener implements DatePickerDialog.OnDateSetListener {
         SimpleDateFormat niceFormat = new SimpleDateFormat("E MMM dd yyyy");
         // Both formatters use the default locale and time zone, so the readable text follows the
         // device language.
-        SimpleDateFormat jsFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat tagFormat = new SimpleDateFormat("yyyyMMdd");
         String datevalue = niceFormat.format(calendar.getTime());
-        String jsdate = jsFormat.format(calendar.getTime());
+        String tagDate = tagFormat.format(calendar.getTime());
         text.setText(datevalue);
-        text.setTag(jsdate);
+        text.setTag(tagDate);
 
 
     }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ImportSmsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class ImportSmsItemClickListener implements AdapterView.OnItemClickListener {
 
     final ImportSMSActivity activity;
 

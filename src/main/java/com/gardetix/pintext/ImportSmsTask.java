@@ -41,9 +41,9 @@ class ImportSmsTask extends AsyncTask
     int progress = 0;
     ProgressDialog progressDialog;
 
-    ImportSmsTask(ImportSMSActivity _a) {
+    ImportSmsTask(ImportSMSActivity activity) {
         super();
-        activity = _a;
+        this.activity = activity;
     }
 
     /**
@@ -57,12 +57,10 @@ class ImportSmsTask extends AsyncTask
         {
             // Cleared before the loop, so an empty selection is reported as completed, not
             // interrupted.
-            activity.flag = false;
+            activity.importIncomplete = false;
             int count = 0;
-            for (int i : (Set<Integer>) activity.selectedItems.keySet())
+            for (int position : (Set<Integer>) activity.selectedItems.keySet())
             {
-                int position = i;
-
                 count++;
                 Cursor cursor = (Cursor)activity.adapter.getItem(position);
                 SmsMessage smsMsg = new SmsMessage();
@@ -108,24 +106,24 @@ class ImportSmsTask extends AsyncTask
                 // reports 5.
                 String value = Integer.toString( position + 1 );
                 publishProgress(new String[] { value });
-                // A true flag means more items were expected after this one. If the loop stops
-                // early, showResult reports that as "Interrupted".
+                // importIncomplete means more items were expected after this one. If the loop
+                // stops early, showResult reports that as "Interrupted".
                 if ( count < activity.selectedItems.size())
                 {
-                    activity.flag = true;
+                    activity.importIncomplete = true;
                     if (DateUtils.getDebugEnabled()) Log.i( "@px" + Integer.toString( position ), Integer.toString( activity.selectedItems.size() - 1));
                 }
                 else
                 {
-                    activity.flag = false;
+                    activity.importIncomplete = false;
                     if (DateUtils.getDebugEnabled()) Log.i( "@py" + Integer.toString( position ), Integer.toString( activity.selectedItems.size() - 1));
                 }
 
-                // The last iteration by count always clears flag, so a full run counts as
-                // completed whatever the positions were.
+                // The last iteration by count always clears importIncomplete, so a full run
+                // counts as completed whatever the positions were.
                 if ( count == activity.selectedItems.size())
                 {
-                    activity.flag = false;
+                    activity.importIncomplete = false;
                     if (DateUtils.getDebugEnabled()) Log.i( "@py2" + Integer.toString( count ), Integer.toString( activity.selectedItems.size()));
                 }
 
@@ -154,7 +152,7 @@ class ImportSmsTask extends AsyncTask
             progressDialog.dismiss();
             if (message != null) // failed
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-            else if (activity.flag ) // interrupted
+            else if (activity.importIncomplete ) // interrupted
             {
                 if ( (DateUtils.getDebugEnabled()) ) Log.e( "@pz ", "asyncint");
                 Toast.makeText(activity, "Interrupted", Toast.LENGTH_SHORT).show();
@@ -230,7 +228,7 @@ class ImportSmsTask extends AsyncTask
             overwriteCheck = (CheckBox)activity.popupView.findViewById(R.id.popupfs_overwriteduplicate);
             tagText = tagEdit.getText().toString();
             // Ticking overwrite turns duplicate skipping off.
-            skipDuplicates = (overwriteCheck.isChecked()) ? false : true;
+            skipDuplicates = !overwriteCheck.isChecked();
             pinGroup = (RadioGroup) activity.popupView.findViewById(R.id.popupfs_radiogroup_pin);
             // No selection, or any other button, falls back to IMPORTED.
             if ( pinGroup.getCheckedRadioButtonId() == R.id.popupfs_radioButton_doublepin )

@@ -18,9 +18,8 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // The activity's permission result handler must check for this same request code, 124.
             activity.requestPermissions(
                     (String[]) permissions.toArray(new String[permissions.size()]),
-                    124);
+                    activity.PERMISSION_REQUEST_CODE);
         }
     }

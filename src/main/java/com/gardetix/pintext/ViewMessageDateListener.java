@@ -32,11 +32,11 @@ class ViewMessageDateListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         SimpleDateFormat niceFormat = new SimpleDateFormat("E MMM dd yyyy");
-        SimpleDateFormat jsFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat tagFormat = new SimpleDateFormat("yyyyMMdd");
         String datevalue = niceFormat.format(calendar.getTime());
-        String jsdate = jsFormat.format(calendar.getTime());
+        String tagDate = tagFormat.format(calendar.getTime());
         text.setText(datevalue);
-        text.setTag(jsdate);
+        text.setTag(tagDate);
 
 
     }

@@ -49,11 +49,11 @@ public class ViewMessageDatePickerFragment extends DialogFragment implements
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
             SimpleDateFormat niceFormat = new SimpleDateFormat("E MMM dd yyyy");
-            SimpleDateFormat jsFormat = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat tagFormat = new SimpleDateFormat("yyyyMMdd");
             String datevalue = niceFormat.format(calendar.getTime());
-            String jsdate = jsFormat.format(calendar.getTime());
+            String tagDate = tagFormat.format(calendar.getTime());
             ViewMessageActivity.fudateField.setText(datevalue);
-            ViewMessageActivity.fudateField.setTag(jsdate);
+            ViewMessageActivity.fudateField.setTag(tagDate);
         }catch(Exception e){
 
         }
