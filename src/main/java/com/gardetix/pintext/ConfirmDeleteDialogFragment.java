@@ -15,19 +15,19 @@ class ConfirmDeleteDialogFragment extends DialogFragment
 {
     final MainActivity activity;
 
-    ConfirmDeleteDialogFragment( MainActivity _a )
+    ConfirmDeleteDialogFragment( MainActivity activity )
     {
         super();
-        activity = _a;
+        this.activity = activity;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState )
     {
-        AlertDialog ab = null;
+        AlertDialog dialog = null;
         try
         {
-            ab = new AlertDialog.Builder(getActivity())
+            dialog = new AlertDialog.Builder(getActivity())
                     .setTitle( "Confirm Delete" )
                     .setMessage("Are you Sure")
                     .setPositiveButton("OK", new ConfirmClickListener(this))
@@ -40,6 +40,6 @@ class ConfirmDeleteDialogFragment extends DialogFragment
         }
 
         // If building the dialog throws, null is returned instead of a dialog.
-        return ab;
+        return dialog;
     }
 }

@@ -12,9 +12,9 @@ class MessageClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    MessageClickListener( MainActivity _a )
+    MessageClickListener( MainActivity activity )
     {
-        activity = _a;
+        this.activity = activity;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 
 	private void hideSplashViews() {
 		try {
-			ImageView l = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
-			l.setVisibility(View.INVISIBLE);
+			ImageView logo = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
+			logo.setVisibility(View.INVISIBLE);
 			((TextView)findViewById(R.id.splash_textViewGet)).setVisibility(View.INVISIBLE);
 			((TextView)findViewById(R.id.splash_textViewPin)).setVisibility(View.INVISIBLE);
 			((TextView)findViewById(R.id.splash_textViewUse)).setVisibility(View.INVISIBLE);
@@ -86,8 +86,8 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 		if (!splashShown) {
 			splashShown = true;
 			try {
-				ImageView l = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
-				l.setVisibility(View.VISIBLE);
+				ImageView logo = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
+				logo.setVisibility(View.VISIBLE);
 				((TextView)findViewById(R.id.splash_textViewGet)).setVisibility(View.VISIBLE);
 				((TextView)findViewById(R.id.splash_textViewPin)).setVisibility(View.VISIBLE);
 				((TextView)findViewById(R.id.splash_textViewUse)).setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 				if (DateUtils.getDebugEnabled()) {
 					Log.i("Splash", "Error-startMainActivity");
 				} }
-			Intent i = new Intent(SplashActivity.this, MainActivity.class);
+			Intent i = new Intent(this, MainActivity.class);
 			startActivity(i);
 			// close this activity
 			finish();
@@ -104,17 +104,17 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 
 	/* Fade in the logo */
 	private void fadeInLogo() {
-		ImageView l = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
-		l.setVisibility(View.VISIBLE);
+		ImageView logo = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
+		logo.setVisibility(View.VISIBLE);
 		logoFadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-		l.startAnimation(logoFadeInAnimation);
+		logo.startAnimation(logoFadeInAnimation);
 		logoFadeInAnimation.setAnimationListener(this);
 	}
 
 	private void fadeOutLogo() {
-		ImageView l = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
+		ImageView logo = ((ImageView)findViewById(R.id.splash_imageView_prodlogo));
 		logoFadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
-		l.startAnimation(logoFadeOutAnimation);
+		logo.startAnimation(logoFadeOutAnimation);
 		logoFadeOutAnimation.setAnimationListener(this);
 	}
 
@@ -123,8 +123,8 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 			// The database is only touched when it doesn't exist yet. The count result is
 			// discarded, because the call is made only to have the helper open the database.
 			boolean dbExists = DatabaseChecker.databaseExists(getApplicationContext(), "abcdmobilepinsms");
-			if (dbExists == false) {
-				SmsDatabaseHelper db = new SmsDatabaseHelper(SplashActivity.this);
+			if (!dbExists) {
+				SmsDatabaseHelper db = new SmsDatabaseHelper(this);
 				db.countMessages(false, PinStatus.DOUBLEPINNED);
 				db.close();
 			}

@@ -38,14 +38,14 @@ public class DateUtils {
                 preDate.set(year,(month-1),day);
                 calendar = Calendar.getInstance();
 
-                // dayPreDate holds today and dayCompare the parsed date, each as local days since
+                // todayDays holds today and dateDays the parsed date, each as local days since
                 // 1970, so consecutive days differ by 1 also across a year end: 1 is yesterday;
                 // positive means past.
-                int dayPreDate = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
+                int todayDays = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
 
-                int dayCompare = (int) ((preDate.getTimeInMillis() + preDate.get(Calendar.ZONE_OFFSET) + preDate.get(Calendar.DST_OFFSET)) / 86400000L);
+                int dateDays = (int) ((preDate.getTimeInMillis() + preDate.get(Calendar.ZONE_OFFSET) + preDate.get(Calendar.DST_OFFSET)) / 86400000L);
 
-                pastCode = dayPreDate - dayCompare;
+                pastCode = todayDays - dateDays;
                 if (pastCode == 0) {
                     dateColor = R.color.fu_today;
                 } else if (pastCode == 1) {
@@ -96,16 +96,16 @@ public class DateUtils {
             // yesterday becomes "Yesterday 03:15 PM"; days are counted as local days since 1970.
             if (isNotification) {
                 Calendar today = Calendar.getInstance();
-                int day = (int) ((today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 86400000L);
-                int day2 = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
-                int dif = day - day2;
+                int todayDays = (int) ((today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 86400000L);
+                int dateDays = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
+                int dif = todayDays - dateDays;
                 if (dif == 0) {
-                    return "" + formatTime.format(adate).toString();
+                    return formatTime.format(adate);
                 } else if (dif == 1) {
-                    return "Yesterday" + formatTime.format(adate).toString();
+                    return "Yesterday" + formatTime.format(adate);
                 }
             }
-            return "" + format.format(adate).toString();
+            return format.format(adate);
         }
         catch (Exception e) {
             if (DateUtils.getDebugEnabled()) {
@@ -147,9 +147,9 @@ public class DateUtils {
                 // and tomorrow replaced by words.
                 if (preference_todayinwords) {
                     Calendar today = Calendar.getInstance();
-                    int day2 = (int) ((today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 86400000L);
-                    int day3 = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
-                    int dif = day2 - day3;
+                    int todayDays = (int) ((today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 86400000L);
+                    int dateDays = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
+                    int dif = todayDays - dateDays;
                     if (dif == 0) {
                         return "Today";
                     } else if (dif == 1) {
@@ -158,7 +158,7 @@ public class DateUtils {
                         return "Tomorrow";
                     }
                 }
-                return "" + format.format(adate).toString();
+                return format.format(adate);
 
             }
         } catch (Exception e) {

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 class DeleteCancelListener implements DialogInterface.OnClickListener {
     final PreferenceDialogDeleteAll dialog;
 
-    DeleteCancelListener(PreferenceDialogDeleteAll _dialog) {
-        dialog = _dialog;
+    DeleteCancelListener(PreferenceDialogDeleteAll dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * This cancels the clicked DialogInterface parameter, not the preference held in the field.
      */
     @Override
-    public void onClick (DialogInterface dialog, int arg1 ){
+    public void onClick (DialogInterface dialog, int which ){
         dialog.cancel();
     }
 }

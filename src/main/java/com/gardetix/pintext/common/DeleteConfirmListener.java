@@ -8,8 +8,8 @@ import com.gardetix.pintext.data.SmsDatabaseHelper;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final PreferenceDialogDeleteAll dialog;
 
-    DeleteConfirmListener(PreferenceDialogDeleteAll _dialog) {
-        dialog = _dialog;
+    DeleteConfirmListener(PreferenceDialogDeleteAll dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -17,7 +17,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
      * this.dialog.
      */
     @Override
-    public void onClick (DialogInterface dialog, int arg1 ){
+    public void onClick (DialogInterface dialog, int which ){
         SmsDatabaseHelper smsDatabase = new SmsDatabaseHelper(this.dialog.getContext());
         smsDatabase.deleteAll();
         Toast.makeText(this.dialog.getContext(), "Deleted", Toast.LENGTH_SHORT ).show();

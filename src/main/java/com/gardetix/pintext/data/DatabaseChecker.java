@@ -16,13 +16,13 @@ public class DatabaseChecker {
      *
      * @return true if exists, otherwise false
      */
-    public static boolean databaseExists(Context context1, String dbName) {
+    public static boolean databaseExists(Context context, String dbName) {
 
         SQLiteDatabase tmpDb = null;
 
         try {
 
-            File dbFile = context1.getDatabasePath(dbName);
+            File dbFile = context.getDatabasePath(dbName);
 
             if (dbFile.exists()) {
 

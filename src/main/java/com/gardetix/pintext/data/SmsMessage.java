@@ -32,10 +32,10 @@ public class SmsMessage
         return sourceId;
     }
 
-    public void setSequence( int _s ) { sequence = _s; }
-    public void setSourceId( String _s )
+    public void setSequence( int sequence ) { this.sequence = sequence; }
+    public void setSourceId( String sourceId )
     {
-        sourceId = _s;
+        this.sourceId = sourceId;
     }
 
     String pinName;
@@ -45,11 +45,11 @@ public class SmsMessage
      * Stores the numeric code of a PinStatus such as PINNED or DOUBLEPINNED, not the enum itself.
      */
     int pinState;
-    public void setPinState(int _v) { pinState = _v; }
+    public void setPinState(int pinState) { this.pinState = pinState; }
 
-    public void setPinName( String _s )
+    public void setPinName( String pinName )
     {
-        pinName = _s;
+        this.pinName = pinName;
     }
 
     public String getContactName()
@@ -121,9 +121,9 @@ public class SmsMessage
     public int getPinState() {return pinState;}
 
     String tag;
-    public void setTag( String t )
+    public void setTag( String tag )
     {
-        tag = t;
+        this.tag = tag;
     }
     public String getTag() { return tag; }
 }
