@@ -1,11 +1,12 @@
 package com.gardetix.pintext;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Static screen that only inflates its layout, holding no state.
  */
-public class AddtoPINActivity extends android.support.v7.app.AppCompatActivity {
+public class AddtoPINActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

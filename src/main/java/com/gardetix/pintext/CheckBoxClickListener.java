@@ -1,5 +1,6 @@
 package com.gardetix.pintext;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -25,7 +26,7 @@ class CheckBoxClickListener implements View.OnClickListener {
 
         // The fragment at index 1 must be of this type or the cast throws. Its view is passed to
         // the host's selection calls.
-        android.support.v4.app.Fragment pageFragment = this.adapter.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        Fragment pageFragment = this.adapter.host.getActivity().getSupportFragmentManager().getFragments().get(1);
         View pageView = pageFragment.getView();
 
         if (this.checkBox.isChecked()) {

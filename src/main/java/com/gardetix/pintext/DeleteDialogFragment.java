@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 
 @SuppressLint("ValidFragment")
 public class DeleteDialogFragment extends DialogFragment
@@ -30,13 +31,13 @@ public class DeleteDialogFragment extends DialogFragment
      */
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        android.support.v7.app.AlertDialog.Builder m = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 
-        m
+        builder
                 .setMessage( "Delete selected item?" )
                 .setPositiveButton("OK", new DeleteDialogConfirmClickListener(this))
                 .setNegativeButton("CANCEL", new DeleteDialogCancelClickListener(this));
 
-        return m.create();
+        return builder.create();
     }
 }

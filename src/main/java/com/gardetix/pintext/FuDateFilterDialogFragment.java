@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 
 @SuppressLint("ValidFragment")
 public class FuDateFilterDialogFragment extends DialogFragment
@@ -21,7 +22,7 @@ public class FuDateFilterDialogFragment extends DialogFragment
      */
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        return new android.support.v7.app.AlertDialog.Builder(this.getActivity())
+        return new AlertDialog.Builder(this.getActivity())
                 .setTitle( "Filter By F/U Date" )
                 .setItems( R.array.message_duedate, new FuDateFilterClickListener( this ) )
                 .create();

@@ -7,6 +7,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -20,7 +21,7 @@ import com.gardetix.pintext.data.SmsDatabaseHelper;
 /**
  * Tabbed main screen with a FAB that shows only while a double-pinned message exists.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     private MainPagerAdapter pagerAdapter;
     private ViewPager viewPager;

@@ -2,8 +2,9 @@ package com.gardetix.pintext;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
+public class MainPagerAdapter extends FragmentPagerAdapter
 {
     final MainActivity activity;
 

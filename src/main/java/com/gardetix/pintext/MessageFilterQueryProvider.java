@@ -1,6 +1,7 @@
 package com.gardetix.pintext;
 
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FilterQueryProvider;
 
@@ -34,7 +35,7 @@ class MessageFilterQueryProvider implements FilterQueryProvider {
         }
 
         this.host.filterState.setItemCount(cursor.getCount());
-        android.support.v4.app.Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
         View pageView = pageFragment.getView();
         this.host.updateContextInfo(pageView);
         this.host.cursorAdapter.resultCount = cursor.getCount();

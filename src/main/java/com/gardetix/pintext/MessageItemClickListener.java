@@ -2,6 +2,7 @@ package com.gardetix.pintext;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,7 +18,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int flatPosition, long id) {
 
-        android.support.v4.app.Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
         View pageView = pageFragment.getView();
 
         // Tapping an item clears any checkbox selection before opening it.

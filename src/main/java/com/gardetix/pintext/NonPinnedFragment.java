@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ import java.util.Iterator;
  * Lists the records returned by searchOthers or queryOthersByDateBucket, keeps a map of the
  * selected rows, and drives the bulk PIN & TAG popup and the delete action.
  */
-public class NonPinnedFragment extends android.support.v4.app.Fragment {
+public class NonPinnedFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -147,7 +148,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
                     cursorAdapter.notifyDataSetChanged();
                     popupDialog.dismiss();
                     refreshCursor();
-                    android.support.v4.app.Fragment fragment = getActivity().getSupportFragmentManager().getFragments().get(0);
+                    Fragment fragment = getActivity().getSupportFragmentManager().getFragments().get(0);
                     fragment.onResume();
                 } else {
                     Toast.makeText(getActivity(),
@@ -547,7 +548,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
             // Set their total number
             filterState.setItemCount(allItems.getCount());
             // Show the proper infomation in the ContextInfo area.
-            android.support.v4.app.Fragment pageFragment = getActivity().getSupportFragmentManager().getFragments().get(1);
+            Fragment pageFragment = getActivity().getSupportFragmentManager().getFragments().get(1);
             View pageView = pageFragment.getView();
             updateContextInfo(pageView);
             cursorAdapter.notifyDataSetChanged();
@@ -635,7 +636,7 @@ public class NonPinnedFragment extends android.support.v4.app.Fragment {
         Cursor allItems = pdb.searchOthers( null);
         // Set the Context Info with all Items.
         filterState.setItemCount(0);
-        android.support.v4.app.Fragment pageFragment = getActivity().getSupportFragmentManager().getFragments().get(1);
+        Fragment pageFragment = getActivity().getSupportFragmentManager().getFragments().get(1);
         View pageView = pageFragment.getView();
         updateContextInfo(pageView);
 

@@ -19,34 +19,23 @@ public class PinnedDatePickerFragment extends DialogFragment implements DatePick
 
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog;
-        DatePickerDialog dpd;
-        Calendar c;
-        int year;
-        int month;
-        int day;
-
-        c = Calendar.getInstance();
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        day = c.get(Calendar.DAY_OF_MONTH);
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
 
         // An empty tag means no date has been chosen yet, so the picker opens on today.
         if( PinnedMessagesFragment.fuDateField.getTag().toString().length() > 0 )
         {
-            String currentsav = PinnedMessagesFragment.fuDateField.getTag().toString();
+            String tagDate = PinnedMessagesFragment.fuDateField.getTag().toString();
             // The tag is split at characters 4 and 6. The month is reduced by 1 because Calendar
             // months start at 0.
-            year = Integer.parseInt( currentsav.substring(0,4) );
-            month = Integer.parseInt( currentsav.substring(4,6) ) - 1;
-            day = Integer.parseInt( currentsav.substring( 6 ) );
+            year = Integer.parseInt( tagDate.substring(0,4) );
+            month = Integer.parseInt( tagDate.substring(4,6) ) - 1;
+            day = Integer.parseInt( tagDate.substring( 6 ) );
         }
 
-        dpd = new DatePickerDialog(getActivity(), this, year, month, day);
-
-        dialog = dpd;
-
-        return dialog;
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     @Override
@@ -58,17 +47,14 @@ public class PinnedDatePickerFragment extends DialogFragment implements DatePick
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
 
-            SimpleDateFormat dateFormat;
-            SimpleDateFormat dateFormat_tag;
-
             // The field shows the readable form, while its tag keeps yyyyMMdd for onCreateDialog
             // to parse back.
-            dateFormat = new SimpleDateFormat("E MMM dd yyyy");
-            dateFormat_tag = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd yyyy");
+            SimpleDateFormat tagFormat = new SimpleDateFormat("yyyyMMdd");
 
             PinnedMessagesFragment.fuDateField.setText(dateFormat.format(calendar.getTime()));
 
-            PinnedMessagesFragment.fuDateField.setTag(dateFormat_tag.format(calendar.getTime()));
+            PinnedMessagesFragment.fuDateField.setTag(tagFormat.format(calendar.getTime()));
         }
         catch( Exception ex1 )
         {

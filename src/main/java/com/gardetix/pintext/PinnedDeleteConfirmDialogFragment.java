@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 
 @SuppressLint("ValidFragment")
 public class PinnedDeleteConfirmDialogFragment extends DialogFragment
@@ -21,15 +22,13 @@ public class PinnedDeleteConfirmDialogFragment extends DialogFragment
      */
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        android.support.v7.app.AlertDialog.Builder m;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 
-        m = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
-
-        m
+        builder
                 .setMessage("Delete selected item?")
                 .setPositiveButton("OK", new DeleteDialogConfirmListener(this))
                 .setNegativeButton("CANCEL", new DeleteDialogCancelListener(this));
 
-        return m.create();
+        return builder.create();
     }
 }

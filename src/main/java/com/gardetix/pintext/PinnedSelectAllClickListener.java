@@ -35,7 +35,6 @@ class PinnedSelectAllClickListener implements View.OnClickListener
 
             if( checkBox.isChecked() )
             {
-                owner.messageAdapter.getCount();
                 for( int i = 0; i < owner.messageAdapter.getCount(); i++ )
                 {
                     Cursor cur = (Cursor)owner.messageAdapter.getItem(i);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 
 @SuppressLint("ValidFragment")
 public class PopupDialogFragment extends DialogFragment
@@ -30,15 +31,13 @@ public class PopupDialogFragment extends DialogFragment
      */
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        android.support.v7.app.AlertDialog.Builder m;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 
-        m = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
-
-        m
+        builder
                 .setView(this.getActivity().getLayoutInflater().inflate(R.layout.popup_dialog, null))
                 .setPositiveButton( "OK", new PopupConfirmClickListener( this ) )
                 .setNegativeButton("CANCEL", new PopupCancelClickListener(this));
 
-        return m.create();
+        return builder.create();
     }
 }

@@ -1,5 +1,6 @@
 package com.gardetix.pintext;
 
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -21,7 +22,7 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable arg0) {
         // The fragment at index 1 must be of this type or the cast throws; unlike onTextChanged,
         // nothing here catches it.
-        android.support.v4.app.Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+        Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
         View pageView = pageFragment.getView();
         this.host.updateFilterDisplay(pageView);
     }
@@ -43,7 +44,7 @@ class SearchTextWatcher implements TextWatcher {
             this.host.filterState.setFilter(text.toString());
             this.host.cursorAdapter.getFilter().filter(text);
             this.host.cursorAdapter.notifyDataSetChanged();
-            android.support.v4.app.Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
+            Fragment pageFragment = this.host.getActivity().getSupportFragmentManager().getFragments().get(1);
             View pageView = pageFragment.getView();
             this.host.updateFilterDisplay(pageView);
 

@@ -32,7 +32,6 @@ class SelectAllClickListener implements View.OnClickListener {
             int first = this.host.listView.getFirstVisiblePosition();
             int last = first + this.host.listView.getChildCount() - 1;
             if (this.checkBox.isChecked()) {
-                this.host.cursorAdapter.getCount();
                 // Every row is added, not only visible ones, so off-screen rows show checked when
                 // getView later looks them up in selectedItems.
                 for (int position = 0; position < this.host.cursorAdapter.getCount(); position++) {
