@@ -358,7 +358,7 @@ public class ImportSMSActivity extends AppCompatActivity implements View.OnClick
             int skippedCount = 0;
             int failedCount = 0;
 
-            Cursor cursor1;
+            Cursor smsCursor;
             SmsMessage smsMessage; // new sms message
 
             RadioGroup rg = (RadioGroup) popupView.findViewById(R.id.popup_radiogroup_pin);
@@ -382,15 +382,15 @@ public class ImportSMSActivity extends AppCompatActivity implements View.OnClick
                 progressBar.setProgress(position);
                 progressBar.setMax(selectedItems.size());
 
-                cursor1 = (Cursor) adapter.getItem(position);
+                smsCursor = (Cursor) adapter.getItem(position);
 
                 smsMessage = new SmsMessage();
-                smsMessage.setSourceId(cursor1.getString(cursor1.getColumnIndexOrThrow("_id")));
+                smsMessage.setSourceId(smsCursor.getString(smsCursor.getColumnIndexOrThrow("_id")));
 
-                smsMessage.setDate(cursor1.getString(cursor1.getColumnIndexOrThrow("date")));
+                smsMessage.setDate(smsCursor.getString(smsCursor.getColumnIndexOrThrow("date")));
 
                 // show the contact name when the address matches a contact
-                String contactName = cursor1.getString(cursor1.getColumnIndexOrThrow("address"));
+                String contactName = smsCursor.getString(smsCursor.getColumnIndexOrThrow("address"));
 
                 // Looks the address up as a phone number. When no contact matches, the raw address
                 // is kept as the name.
@@ -404,7 +404,7 @@ public class ImportSMSActivity extends AppCompatActivity implements View.OnClick
                 c.close();
                 smsMessage.setContactName(contactName);
 
-                smsMessage.setBody(cursor1.getString(cursor1.getColumnIndexOrThrow("body")));
+                smsMessage.setBody(smsCursor.getString(smsCursor.getColumnIndexOrThrow("body")));
                 smsMessage.setDateTag(fuDate);
                 smsMessage.setTag(tag);
                 smsMessage.setPinState(pinStatus.getCode());

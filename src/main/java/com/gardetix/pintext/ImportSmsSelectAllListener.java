@@ -50,11 +50,11 @@ class ImportSmsSelectAllListener implements View.OnClickListener {
                     // Off-screen rows pick up their checkmark from the selection when they are
                     // next bound.
                     if ((i >= first) && (i <= last)) {
-                        View v1 = activity.listView.getChildAt(i - first);
-                        CheckBox v2 = (CheckBox) v1.findViewById(R.id.importsms_child_checkBox);
+                        View rowView = activity.listView.getChildAt(i - first);
+                        CheckBox rowCheckBox = (CheckBox) rowView.findViewById(R.id.importsms_child_checkBox);
                         // setChecked does not fire the row's click listener, so the selection is
                         // added explicitly above.
-                        v2.setChecked(true);
+                        rowCheckBox.setChecked(true);
                     }
                 }
                 // This also sets the first view in the whole activity that has the row checkbox
@@ -66,9 +66,9 @@ class ImportSmsSelectAllListener implements View.OnClickListener {
                 for (int i = 0; i < activity.adapter.getCount(); i++) {
 
                     if ((i >= first) && (i <= last)) {
-                        View v1 = activity.listView.getChildAt(i - first);
-                        CheckBox v2 = (CheckBox) v1.findViewById(R.id.importsms_child_checkBox);
-                        v2.setChecked(false);
+                        View rowView = activity.listView.getChildAt(i - first);
+                        CheckBox rowCheckBox = (CheckBox) rowView.findViewById(R.id.importsms_child_checkBox);
+                        rowCheckBox.setChecked(false);
                     }
                 }
                 CheckBox b = (CheckBox) activity.findViewById(R.id.importsms_child_checkBox);

@@ -26,8 +26,8 @@ public class PinnedDeleteConfirmDialogFragment extends DialogFragment
 
         builder
                 .setMessage("Delete selected item?")
-                .setPositiveButton("OK", new DeleteDialogConfirmListener(this))
-                .setNegativeButton("CANCEL", new DeleteDialogCancelListener(this));
+                .setPositiveButton("OK", new PinnedDeleteConfirmListener(this))
+                .setNegativeButton("CANCEL", new PinnedDeleteCancelListener(this));
 
         return builder.create();
     }

@@ -35,10 +35,10 @@ class PinnedMessageItemClickListener implements AdapterView.OnItemClickListener
             Cursor cur = (Cursor)owner.messageAdapter.getItem( position );
             // getColumnIndexOrThrow throws if the cursor has no _id column. The catch then skips
             // opening the message.
-            String selected_message = cur.getString( cur.getColumnIndexOrThrow("_id") );
+            String messageId = cur.getString( cur.getColumnIndexOrThrow("_id") );
 
             Intent intent = new Intent( owner.getActivity(), ViewMessageActivity.class );
-            intent.putExtra("MESSAGE_ID", selected_message );
+            intent.putExtra("MESSAGE_ID", messageId );
             owner.startActivity( intent );
         }
         catch(Exception ex)

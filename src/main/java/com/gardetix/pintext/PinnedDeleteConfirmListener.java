@@ -2,11 +2,11 @@ package com.gardetix.pintext;
 
 import android.content.DialogInterface;
 
-class DeleteDialogConfirmListener implements DialogInterface.OnClickListener
+class PinnedDeleteConfirmListener implements DialogInterface.OnClickListener
 {
     final PinnedDeleteConfirmDialogFragment fragment;
 
-    DeleteDialogConfirmListener( PinnedDeleteConfirmDialogFragment fragment )
+    PinnedDeleteConfirmListener( PinnedDeleteConfirmDialogFragment fragment )
     {
         this.fragment = fragment;
     }

@@ -2,11 +2,11 @@ package com.gardetix.pintext;
 
 import android.content.DialogInterface;
 
-class DeleteDialogCancelListener implements DialogInterface.OnClickListener
+class PinnedDeleteCancelListener implements DialogInterface.OnClickListener
 {
     final PinnedDeleteConfirmDialogFragment fragment;
 
-    DeleteDialogCancelListener( PinnedDeleteConfirmDialogFragment fragment )
+    PinnedDeleteCancelListener( PinnedDeleteConfirmDialogFragment fragment )
     {
         this.fragment = fragment;
     }
