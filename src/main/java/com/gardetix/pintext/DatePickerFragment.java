@@ -51,10 +51,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
             SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd yyyy");
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat tagFormat = new SimpleDateFormat("yyyyMMdd");
             NonPinnedFragment.popupDateField.setText(sdf.format(calendar.getTime()));
 
-            NonPinnedFragment.popupDateField.setTag(sdf2.format(calendar.getTime()));
+            NonPinnedFragment.popupDateField.setTag(tagFormat.format(calendar.getTime()));
         } catch (Exception e) {
 
         }

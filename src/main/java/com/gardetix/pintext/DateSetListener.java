@@ -32,8 +32,8 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
         SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd yyyy");
         // The tag is always eight digits, so picker month 0 is written as 01.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat tagFormat = new SimpleDateFormat("yyyyMMdd");
         this.dateField.setText(sdf.format(calendar.getTime()));
-        this.dateField.setTag(sdf2.format(calendar.getTime()));
+        this.dateField.setTag(tagFormat.format(calendar.getTime()));
     }
 }

@@ -18,7 +18,7 @@ class TextLongClickListener implements View.OnLongClickListener
      * Reveals the copy action and highlights the text. Failures are ignored, and returning true
      * consumes the long press.
      */
-    public boolean onLongClick(View view1)
+    public boolean onLongClick(View v)
     {
         try
         {
